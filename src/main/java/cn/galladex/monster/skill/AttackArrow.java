@@ -1,5 +1,6 @@
 package cn.galladex.monster.skill;
 
+import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.lib.core.BeanUtil;
 import cn.galladex.monster.lib.util.LegacyUtil;
 
@@ -77,5 +78,6 @@ public class AttackArrow extends Skill {
         arrow.setGlowing(true);
         // Pickup is disallowed so players cannot collect the tipped arrows.
         arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED);
+        arrow.addScoreboardTag(MonsterPlusConstants.TEMPORARY_ARROW_TAG);
     }
 }

@@ -50,6 +50,18 @@ public class Skill {
     }
 
     /**
+     * 主动技能, 子类实现
+     */
+    public void execution(LivingEntity livingEntity) {
+    }
+
+    /**
+     * 攻击技能, 子类实现
+     */
+    public void execution(LivingEntity livingEntity, Player player) {
+    }
+
+    /**
      * Maps a spawn skill kind to its skill class and runs it against nearby players. Kinds not
      * listed in the switch are ignored.
      */

@@ -134,7 +134,7 @@ public class CreateSpawnCommand implements IHandyCommandEvent {
             }
         }
         // 发送消息
-        Map<String, String> replaceMap = MapUtil.of("monster", monsterTypeEnum.getDesc(), "fileName", fileName);
+        Map<String, String> replaceMap = MapUtil.of("${monster}", monsterTypeEnum.getDesc(), "${fileName}", fileName);
         String createSpawnMsg = BaseUtil.getLangMsg("createSpawnMsg", replaceMap);
         MessageUtil.sendMessage(sender, createSpawnMsg);
         // Config is reloaded last so the new spawn point is picked up at runtime.

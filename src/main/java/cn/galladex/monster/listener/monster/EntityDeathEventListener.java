@@ -39,6 +39,7 @@ public class EntityDeathEventListener implements Listener {
         }
         // 触发本插件怪物死亡事件
         Bukkit.getServer().getPluginManager().callEvent(new MonsterPlusEntityDeathEvent(livingEntity, event.getDrops()));
+        MonsterScoreboardTag.addScoreboardTag(livingEntity, "deathProcessed=.=true");
     }
 
 }

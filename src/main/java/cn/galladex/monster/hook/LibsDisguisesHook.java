@@ -1,0 +1,32 @@
+package cn.galladex.monster.hook;
+
+import cn.galladex.monster.MonsterPlus;
+import cn.galladex.monster.lib.core.StrUtil;
+
+import me.libraryaddict.disguise.DisguiseAPI;
+import me.libraryaddict.disguise.disguisetypes.PlayerDisguise;
+
+import org.bukkit.entity.LivingEntity;
+
+/**
+ * LibsDisguises 伪装
+ */
+public class LibsDisguisesHook {
+
+    private LibsDisguisesHook() {
+    }
+
+    /**
+     * 伪装成玩家皮肤, 名字仍显示怪物名
+     *
+     * @param livingEntity 实体
+     * @param skinName     皮肤名
+     */
+    public static void playerDisguise(LivingEntity livingEntity, String skinName) {
+        if (!MonsterPlus.LIBS_DISGUISES || StrUtil.isEmpty(skinName)) {
+            return;
+        }
+        String name = livingEntity.getCustomName();
+        DisguiseAPI.disguiseToAll(livingEntity, new PlayerDisguise(StrUtil.isEmpty(name) ? skinName : name, skinName));
+    }
+}

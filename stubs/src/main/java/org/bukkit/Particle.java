@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (org.bukkit.Particle): a few 1.20.4 particle names.
+package org.bukkit;
+
+public enum Particle {
+    FLAME, CLOUD, DRAGON_BREATH, SPELL_WITCH
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (org.bukkit.block.BlockFace): the faces an interaction may name.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH, EAST, SOUTH, WEST, UP, DOWN, SELF
+}

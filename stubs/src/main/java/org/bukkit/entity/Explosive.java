@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.Explosive).
+package org.bukkit.entity;
+
+public interface Explosive extends Entity {
+    void setYield(float yield);
+
+    float getYield();
+
+    void setIsIncendiary(boolean isIncendiary);
+
+    boolean isIncendiary();
+}

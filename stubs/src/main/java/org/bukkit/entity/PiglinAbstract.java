@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.PiglinAbstract): Piglin and PiglinBrute.
+package org.bukkit.entity;
+
+public interface PiglinAbstract extends LivingEntity {
+    boolean isImmuneToZombification();
+
+    void setImmuneToZombification(boolean flag);
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityTameEvent).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.AnimalTamer;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityTameEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+    private final AnimalTamer owner;
+
+    public EntityTameEvent(LivingEntity entity, AnimalTamer owner) { super(entity); this.owner = owner; }
+
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) entity; }
+
+    public AnimalTamer getOwner() { return owner; }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}

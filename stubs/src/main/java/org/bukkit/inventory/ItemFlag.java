@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.ItemFlag): tooltip parts an item hides (1.20.4 names).
+package org.bukkit.inventory;
+
+public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS, HIDE_DYE, HIDE_ARMOR_TRIM }
