@@ -18,6 +18,7 @@ import org.bukkit.inventory.*;
 public class StandInPlayer extends StandInLivingEntity implements Player {
     private final String name;
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    private final List<BaseComponent[]> components = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Boolean> permissions = new HashMap<>();
     private final Map<Advancement, AdvancementProgress> progress = new HashMap<>();
     private final StandInPlayerInventory inventory;
@@ -33,6 +34,9 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
 
     // What this player was sent, colour codes as sent (live list; tests may clear it).
     public List<String> getMessages() { return messages; }
+
+    // The chat components this player was sent (click events kept), in order.
+    public List<BaseComponent[]> getComponents() { return components; }
 
     public void setPermission(String permission, boolean value) { permissions.put(permission, value); }
 
@@ -59,7 +63,10 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public Player.Spigot spigot() {
         return new Player.Spigot() {
             @Override
-            public void sendMessage(BaseComponent... components) { StandInPlayer.this.sendMessage(BaseComponent.toLegacyText(components)); }
+            public void sendMessage(BaseComponent... components) {
+                StandInPlayer.this.components.add(components);
+                StandInPlayer.this.sendMessage(BaseComponent.toLegacyText(components));
+            }
         };
     }
 

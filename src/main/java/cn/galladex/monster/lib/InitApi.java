@@ -131,14 +131,10 @@ public class InitApi {
     }
 
     /**
-     * bStats 统计 (其 config 可关闭); 未经 shade 重定位运行时 (如从构建目录) bStats 拒绝启动, 只提示
+     * bStats 统计 (其 config 可关闭)
      */
     public InitApi addMetrics(int pluginId) {
-        try {
-            metrics = new Metrics(PLUGIN, pluginId);
-        } catch (IllegalStateException e) {
-            MessageUtil.sendConsoleMessage("&ebStats 未启动: " + e.getMessage());
-        }
+        metrics = new Metrics(PLUGIN, pluginId);
         return this;
     }
 

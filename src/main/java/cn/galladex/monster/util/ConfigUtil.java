@@ -505,15 +505,16 @@ public class ConfigUtil {
      *
      * @param spawnFileName spawn文件名（相对 spawns/ 目录）
      * @param fullKey 单刷新点 key
+     * @param lastSpawnTime 上次刷新时间
      */
-    public static void setLastSpawnTime(String spawnFileName, String fullKey) {
+    public static void setLastSpawnTime(String spawnFileName, String fullKey, long lastSpawnTime) {
         File file = new File(InitApi.PLUGIN.getDataFolder(), "spawns/" + spawnFileName);
         if (!file.exists()) {
             return;
         }
         // Existence is checked against a fresh read of the file on disk, so a point deleted from
-        // the file since the last load is not written back. The write itself still goes through
-        // the cached configuration held in SPAWNS_CONFIG_MAP.
+        // the file since the last load is not written back. The write goes through that fresh
+        // read, so edits made on disk since the last load are kept; the cached one is updated too.
         FileConfiguration oldFileConfiguration = YamlConfiguration.loadConfiguration(file);
         if (!oldFileConfiguration.contains(fullKey)) {
             return;
@@ -524,7 +525,8 @@ public class ConfigUtil {
         if (configuration == null) {
             return;
         }
-        HandyConfigUtil.setPath(configuration, fullKey + ".lastSpawnTime", System.currentTimeMillis(), null, "spawns/" + spawnFileName);
+        configuration.set(fullKey + ".lastSpawnTime", lastSpawnTime);
+        HandyConfigUtil.setPath(oldFileConfiguration, fullKey + ".lastSpawnTime", lastSpawnTime, null, "spawns/" + spawnFileName);
     }
 
     /**
@@ -538,7 +540,7 @@ public class ConfigUtil {
             if (split.length != 2) {
                 continue;
             }
-            ConfigUtil.setLastSpawnTime(split[0] + ".yml", split[1]);
+            ConfigUtil.setLastSpawnTime(split[0] + ".yml", split[1], spawnPointParam.getLastSpawnTime());
         }
     }
 

@@ -11,6 +11,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffectType;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ public class LegacyUtil {
     }
 
     /**
-     * 绑定槽位的属性修饰
+     * 绑定槽位的属性修饰, uuid 由参数决定 (同一配置再生成的物品相同)
      *
      * @param attrName  属性名, 作为修饰名
      * @param amount    数值
@@ -76,7 +77,7 @@ public class LegacyUtil {
      * @return 修饰
      */
     public static AttributeModifier getAttributeModifier(String attrName, double amount, AttributeModifier.Operation operation, EquipmentSlot slot) {
-        return new AttributeModifier(UUID.randomUUID(), attrName, amount, operation, slot);
+        return new AttributeModifier(UUID.nameUUIDFromBytes((attrName + amount + operation + slot).getBytes(StandardCharsets.UTF_8)), attrName, amount, operation, slot);
     }
 
     /**
