@@ -2,21 +2,13 @@
 package standin;
 
 import java.util.*;
-import org.bukkit.NamespacedKey;
 import org.bukkit.advancement.Advancement;
 import org.bukkit.advancement.AdvancementProgress;
 
 public class StandInAdvancement implements Advancement {
-    private final NamespacedKey key;
     private final List<String> criteria;
 
-    StandInAdvancement(NamespacedKey key, Collection<String> criteria) { this.key = key; this.criteria = new ArrayList<>(criteria); }
-
-    @Override
-    public NamespacedKey getKey() { return key; }
-
-    @Override
-    public Collection<String> getCriteria() { return new ArrayList<>(criteria); }
+    StandInAdvancement(Collection<String> criteria) { this.criteria = new ArrayList<>(criteria); }
 
     public static class Progress implements AdvancementProgress {
         private final StandInAdvancement advancement;

@@ -21,7 +21,6 @@ public class StandInAttributeInstance implements AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    @Override public Attribute getAttribute() { return attribute; }
     @Override public double getBaseValue() { return baseValue; }
     @Override public void setBaseValue(double value) { baseValue = value; }
     @Override public Collection<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }

@@ -2,9 +2,7 @@
 package standin;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import org.bukkit.NamespacedKey;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
@@ -33,7 +31,6 @@ public class StandInDataContainer implements PersistentDataContainer {
         return type.getComplexType().cast(v);
     }
 
-    @Override public Set<NamespacedKey> getKeys() { return new LinkedHashSet<>(values.keySet()); }
     @Override public void remove(NamespacedKey key) { values.remove(key); }
     @Override public boolean equals(Object o) { return o instanceof StandInDataContainer && ((StandInDataContainer) o).values.equals(values); }
     @Override public int hashCode() { return values.hashCode(); }

@@ -4,7 +4,6 @@ package standin;
 import java.util.*;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
-import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.*;
 import org.bukkit.entity.*;
 import org.bukkit.inventory.ItemStack;
@@ -80,9 +79,6 @@ public class StandInEntity implements Entity {
     }
 
     @Override
-    public Vector getVelocity() { return velocity.clone(); }
-
-    @Override
     public void setVelocity(Vector v) { velocity = v.clone(); }
 
     @Override
@@ -90,9 +86,6 @@ public class StandInEntity implements Entity {
 
     @Override
     public void setCustomName(String name) { customName = name == null || name.isEmpty() ? null : name; }
-
-    @Override
-    public Component customName() { return customName == null ? null : LegacyComponentSerializer.legacySection().deserialize(customName); }
 
     @Override
     public void customName(Component name) { setCustomName(name == null ? null : LegacyComponentSerializer.legacySection().serialize(name)); }
@@ -125,13 +118,7 @@ public class StandInEntity implements Entity {
     public boolean removeScoreboardTag(String tag) { return tags.remove(tag); }
 
     @Override
-    public boolean isPersistent() { return persistent; }
-
-    @Override
     public void setPersistent(boolean p) { persistent = p; }
-
-    @Override
-    public boolean isGlowing() { return glowing; }
 
     @Override
     public void setGlowing(boolean flag) { glowing = flag; }
@@ -159,14 +146,6 @@ public class StandInEntity implements Entity {
 
     @Override
     public boolean hasPermission(String name) { return false; }
-
-    @Override
-    public Entity.Spigot spigot() {
-        return new Entity.Spigot() {
-            @Override
-            public void sendMessage(BaseComponent... components) { StandInEntity.this.sendMessage(BaseComponent.toLegacyText(components)); }
-        };
-    }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "{" + type + "," + uuid + "}"; }
@@ -210,13 +189,7 @@ public class StandInEntity implements Entity {
         ArrowImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l); }
 
         @Override
-        public boolean isCritical() { return get("critical", false); }
-
-        @Override
         public void setCritical(boolean critical) { set("critical", critical); }
-
-        @Override
-        public AbstractArrow.PickupStatus getPickupStatus() { return get("pickup", AbstractArrow.PickupStatus.ALLOWED); }
 
         @Override
         public void setPickupStatus(AbstractArrow.PickupStatus status) { set("pickup", status); }
@@ -224,8 +197,6 @@ public class StandInEntity implements Entity {
         @Override
         public boolean addCustomEffect(PotionEffect effect, boolean overwrite) { return addEffect(effects, effect, overwrite); }
 
-        @Override
-        public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
     }
 
     static boolean addEffect(List<PotionEffect> effects, PotionEffect effect, boolean overwrite) {
@@ -243,19 +214,10 @@ public class StandInEntity implements Entity {
         FireballImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l); }
 
         @Override
-        public void setDirection(Vector direction) { set("direction", direction.clone()); }
-
-        @Override
         public void setYield(float yield) { set("yield", yield); }
 
         @Override
-        public float getYield() { return get("yield", 1f); }
-
-        @Override
         public void setIsIncendiary(boolean incendiary) { set("incendiary", incendiary); }
-
-        @Override
-        public boolean isIncendiary() { return get("incendiary", false); }
     }
 
     static class WitherSkullImpl extends FireballImpl implements WitherSkull {
@@ -263,9 +225,6 @@ public class StandInEntity implements Entity {
 
         @Override
         public void setCharged(boolean charged) { set("charged", charged); }
-
-        @Override
-        public boolean isCharged() { return get("charged", false); }
     }
 
     static class DragonFireballImpl extends FireballImpl implements DragonFireball {
@@ -274,9 +233,6 @@ public class StandInEntity implements Entity {
 
     static class PotionImpl extends ProjectileImpl implements ThrownPotion {
         PotionImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l); }
-
-        @Override
-        public ItemStack getItem() { ItemStack i = get("item", null); return i == null ? null : i.clone(); }
 
         @Override
         public void setItem(ItemStack item) { set("item", item.clone()); }

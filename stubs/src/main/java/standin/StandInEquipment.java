@@ -3,8 +3,6 @@ package standin;
 
 import java.util.EnumMap;
 import java.util.Map;
-import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.EntityEquipment;
@@ -25,12 +23,6 @@ public class StandInEquipment implements EntityEquipment {
         else items.put(slot, copy);
     }
 
-    @Override
-    public ItemStack getItem(EquipmentSlot slot) {
-        ItemStack s = holder instanceof HumanEntity ? ((HumanEntity) holder).getInventory().getItem(slot) : items.get(slot);
-        return s == null ? new ItemStack(Material.AIR) : s.clone();
-    }
-
     private float chance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, holder instanceof HumanEntity ? 1F : 0.085F); }
 
     private void chance(EquipmentSlot slot, float chance) {
@@ -38,7 +30,6 @@ public class StandInEquipment implements EntityEquipment {
         dropChances.put(slot, chance);
     }
 
-    @Override public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
     @Override public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
     @Override public void setHelmet(ItemStack helmet) { setItem(EquipmentSlot.HEAD, helmet); }
     @Override public void setChestplate(ItemStack chestplate) { setItem(EquipmentSlot.CHEST, chestplate); }
@@ -46,13 +37,8 @@ public class StandInEquipment implements EntityEquipment {
     @Override public void setBoots(ItemStack boots) { setItem(EquipmentSlot.FEET, boots); }
     @Override public float getItemInMainHandDropChance() { return chance(EquipmentSlot.HAND); }
     @Override public void setItemInMainHandDropChance(float chance) { chance(EquipmentSlot.HAND, chance); }
-    @Override public float getHelmetDropChance() { return chance(EquipmentSlot.HEAD); }
     @Override public void setHelmetDropChance(float chance) { chance(EquipmentSlot.HEAD, chance); }
-    @Override public float getChestplateDropChance() { return chance(EquipmentSlot.CHEST); }
     @Override public void setChestplateDropChance(float chance) { chance(EquipmentSlot.CHEST, chance); }
-    @Override public float getLeggingsDropChance() { return chance(EquipmentSlot.LEGS); }
     @Override public void setLeggingsDropChance(float chance) { chance(EquipmentSlot.LEGS, chance); }
-    @Override public float getBootsDropChance() { return chance(EquipmentSlot.FEET); }
     @Override public void setBootsDropChance(float chance) { chance(EquipmentSlot.FEET, chance); }
-    @Override public Entity getHolder() { return holder; }
 }

@@ -3,8 +3,6 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +18,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.inventory.meta.trim.ArmorTrim;
 import org.bukkit.persistence.PersistentDataContainer;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionType;
 
 public class StandInItemMeta implements ItemMeta {
@@ -34,7 +31,6 @@ public class StandInItemMeta implements ItemMeta {
     private final StandInDataContainer data;
     ArmorTrim trim;
     PotionType base;
-    final List<PotionEffect> effects = new ArrayList<>();
 
     /** A deep copy of {@code from} (an empty meta when null). */
     public StandInItemMeta(StandInItemMeta from) {
@@ -49,7 +45,6 @@ public class StandInItemMeta implements ItemMeta {
         from.attributes.forEach((k, v) -> attributes.put(k, new ArrayList<>(v)));
         trim = from.trim;
         base = from.base;
-        effects.addAll(from.effects);
     }
 
     /** The meta kind an item type takes, as a copy of {@code from} (a blank one when null); null for AIR or when {@code from} is of another kind. */
@@ -65,7 +60,7 @@ public class StandInItemMeta implements ItemMeta {
     public boolean isEmpty() { return state().equals(new StandInItemMeta(null).state()); }
 
     private List<Object> state() {
-        return Arrays.asList(displayName, lore, customModelData, unbreakable, enchants, flags, attributes, data, trim, base, effects);
+        return Arrays.asList(displayName, lore, customModelData, unbreakable, enchants, flags, attributes, data, trim, base);
     }
 
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((StandInItemMeta) o).state().equals(state()); }
@@ -75,19 +70,10 @@ public class StandInItemMeta implements ItemMeta {
     @Override public boolean hasDisplayName() { return displayName != null; }
     @Override public String getDisplayName() { return displayName == null ? "" : displayName; }
     @Override public void setDisplayName(String name) { displayName = name == null || name.isEmpty() ? null : name; }
-    @Override public boolean hasLore() { return lore != null; }
     @Override public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     @Override public void setLore(List<String> lore) { this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore); }
-    @Override public boolean hasCustomModelData() { return customModelData != null; }
-
-    @Override
-    public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
-        return customModelData;
-    }
 
     @Override public void setCustomModelData(Integer data) { customModelData = data; }
-    @Override public boolean hasEnchants() { return !enchants.isEmpty(); }
     @Override public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
     @Override
@@ -98,14 +84,7 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(Arrays.asList(itemFlags)); }
-    @Override public Set<ItemFlag> getItemFlags() { return Collections.unmodifiableSet(new java.util.HashSet<>(flags)); }
-    @Override public boolean isUnbreakable() { return unbreakable; }
     @Override public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-
-    @Override
-    public Collection<AttributeModifier> getAttributeModifiers(Attribute attribute) {
-        return attributes.containsKey(attribute) ? new ArrayList<>(attributes.get(attribute)) : null;
-    }
 
     @Override
     public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
@@ -120,10 +99,7 @@ public class StandInItemMeta implements ItemMeta {
     public static class Armor extends StandInItemMeta implements ArmorMeta {
         Armor(StandInItemMeta from) { super(from); }
 
-        @Override public boolean hasTrim() { return trim != null; }
         @Override public void setTrim(ArmorTrim trim) { this.trim = trim; }
-        @Override public ArmorTrim getTrim() { return trim; }
-        @Override public Armor clone() { return new Armor(this); }
     }
 
     /** Meta of potions and tipped arrows. */
@@ -131,20 +107,5 @@ public class StandInItemMeta implements ItemMeta {
         Potion(StandInItemMeta from) { super(from); }
 
         @Override public void setBasePotionType(PotionType type) { base = type; }
-        @Override public PotionType getBasePotionType() { return base; }
-        @Override public List<PotionEffect> getCustomEffects() { return Collections.unmodifiableList(new ArrayList<>(effects)); }
-
-        @Override
-        public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
-            for (int i = 0; i < effects.size(); i++) {
-                if (!effects.get(i).getType().equals(effect.getType())) continue;
-                if (!overwrite || effects.get(i).equals(effect)) return false;
-                effects.set(i, effect);
-                return true;
-            }
-            return effects.add(effect);
-        }
-
-        @Override public Potion clone() { return new Potion(this); }
     }
 }

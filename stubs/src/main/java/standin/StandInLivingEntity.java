@@ -21,7 +21,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     private final EntityEquipment equipment;
     protected double health;
     private Player killer;
-    Entity lastDamager;
     private boolean removeWhenFarAway = true;
 
     protected StandInLivingEntity(EntityType type, StandInWorld world, Location location, UUID uuid) {
@@ -33,8 +32,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     static StandInLivingEntity create(EntityType t, StandInWorld w, Location l) {
         Class<?> c = t.getEntityClass();
         if (c == PiglinAbstract.class) return new PiglinImpl(t, w, l);
-        if (c == Hoglin.class) return new HoglinImpl(t, w, l);
-        if (c == Panda.class) return new PandaImpl(t, w, l);
         return new StandInLivingEntity(t, w, l, null);
     }
 
@@ -66,9 +63,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
         if (h == 0 && !dead) die();
     }
 
-    @Override
-    public void damage(double amount) { damage(amount, null); }
-
     // Fires EntityDamage(ByEntity)Event; unless cancelled takes its final damage off the health; at 0 the entity dies.
     @Override
     public void damage(double amount, Entity source) {
@@ -78,7 +72,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
         server.getPluginManager().callEvent(ev);
         if (ev.isCancelled()) return;
         Object s = source instanceof Projectile ? ((Projectile) source).getShooter() : source;
-        if (s instanceof Entity) lastDamager = (Entity) s;
         if (s instanceof Player && s != this) killer = (Player) s;
         health = Math.max(0, getHealth() - ev.getFinalDamage());
         if (health <= 0) die();
@@ -130,19 +123,7 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     @Override
     public boolean hasPotionEffect(PotionEffectType type) { expire(); return effects.containsKey(type); }
 
-    @Override
-    public PotionEffect getPotionEffect(PotionEffectType type) { expire(); return effects.get(type); }
-
-    @Override
-    public void removePotionEffect(PotionEffectType type) { effects.remove(type); effectEnds.remove(type); }
-
-    @Override
-    public Collection<PotionEffect> getActivePotionEffects() { expire(); return new ArrayList<>(effects.values()); }
-
     protected void clearPotionEffects() { effects.clear(); effectEnds.clear(); }
-
-    @Override
-    public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
 
     @Override
     public void setRemoveWhenFarAway(boolean remove) { removeWhenFarAway = remove; }
@@ -161,35 +142,6 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
         PiglinImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l, null); }
 
         @Override
-        public boolean isImmuneToZombification() { return get("immune", false); }
-
-        @Override
         public void setImmuneToZombification(boolean flag) { set("immune", flag); }
-    }
-
-    static class HoglinImpl extends StandInLivingEntity implements Hoglin {
-        HoglinImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l, null); }
-
-        @Override
-        public boolean isImmuneToZombification() { return get("immune", false); }
-
-        @Override
-        public void setImmuneToZombification(boolean flag) { set("immune", flag); }
-    }
-
-    static class PandaImpl extends StandInLivingEntity implements Panda {
-        PandaImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l, null); }
-
-        @Override
-        public Gene getMainGene() { return get("main", Gene.NORMAL); }
-
-        @Override
-        public void setMainGene(Gene gene) { set("main", gene); }
-
-        @Override
-        public Gene getHiddenGene() { return get("hidden", Gene.NORMAL); }
-
-        @Override
-        public void setHiddenGene(Gene gene) { set("hidden", gene); }
     }
 }

@@ -83,9 +83,6 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public boolean isOnline() { return online; }
 
     @Override
-    public Player getPlayer() { return online ? this : null; }
-
-    @Override
     public AdvancementProgress getAdvancementProgress(Advancement advancement) {
         return progress.computeIfAbsent(advancement, a -> new StandInAdvancement.Progress((StandInAdvancement) a));
     }
@@ -95,15 +92,16 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
 
     @Override
     public InventoryView openInventory(Inventory inv) {
-        String title = inv instanceof StandInInventory ? ((StandInInventory) inv).getTitle() : "Chest";
-        openView = new StandInInventoryView(inv, inventory, this, title);
+        openView = new InventoryView() {
+            @Override
+            public Inventory getTopInventory() { return inv; }
+        };
         return openView;
     }
 
     @Override
     public InventoryView getOpenInventory() {
-        if (openView == null) openView = new StandInInventoryView(inventory, inventory, this, "Crafting");
-        return openView;
+        return openView == null ? openInventory(inventory) : openView;
     }
 
     @Override
@@ -117,10 +115,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     }
 
     @Override
-    protected EntityDeathEvent deathEvent(List<ItemStack> drops) {
-        String msg = name + (lastDamager == null ? " died" : " was slain by " + lastDamager.getName());
-        return new PlayerDeathEvent(this, drops, 0, msg);
-    }
+    protected EntityDeathEvent deathEvent(List<ItemStack> drops) { return new PlayerDeathEvent(this, drops, 0, null); }
 
     // After PlayerDeathEvent (inventory as drops): loses the inventory unless kept, and respawns at the world spawn.
     @Override

@@ -3,20 +3,18 @@ package standin;
 
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
-    private int heldSlot;
 
-    public StandInPlayerInventory(HumanEntity holder) { super(holder, 41, "Player"); }
+    public StandInPlayerInventory(HumanEntity holder) { super(holder, 41); }
     @Override protected int storageSize() { return 36; }
 
     private int index(EquipmentSlot slot) {
         if (slot == EquipmentSlot.BODY) throw new IllegalArgumentException("Not implemented. This is a bug");
-        return slot == EquipmentSlot.HAND ? heldSlot : new int[]{0, 40, 36, 37, 38, 39}[slot.ordinal()];
+        return new int[]{0, 40, 36, 37, 38, 39}[slot.ordinal()];
     }
 
     @Override public void setItem(EquipmentSlot slot, ItemStack item) { setItem(index(slot), item); }
@@ -28,15 +26,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     }
 
     @Override public ItemStack getItemInMainHand() { return getItem(EquipmentSlot.HAND); }
-    @Override public void setItemInMainHand(ItemStack item) { setItem(EquipmentSlot.HAND, item); }
-    @Override public int getHeldItemSlot() { return heldSlot; }
 
-    @Override
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        heldSlot = slot;
-    }
-
-    @Override public InventoryType getType() { return InventoryType.PLAYER; }
     @Override public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
 }

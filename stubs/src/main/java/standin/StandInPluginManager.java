@@ -101,9 +101,6 @@ public class StandInPluginManager implements PluginManager {
     public Plugin getPlugin(String name) { return plugins.get(name.replace(' ', '_')); }
 
     @Override
-    public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
-    @Override
     public boolean isPluginEnabled(String name) { return isPluginEnabled(getPlugin(name)); }
 
     @Override
@@ -174,7 +171,7 @@ public class StandInPluginManager implements PluginManager {
                 continue;
             }
             m.setAccessible(true);
-            handlerList(m.getParameterTypes()[0]).register(new RegisteredListener(listener, m, eh.priority(), plugin, eh.ignoreCancelled()));
+            handlerList(m.getParameterTypes()[0]).register(new RegisteredListener(listener, m, eh.priority(), plugin));
         }
     }
 

@@ -58,16 +58,10 @@ public class StandInScheduler implements BukkitScheduler {
     public BukkitTask runTaskLater(Plugin p, Runnable r, long delay) { return add(p, r, delay, 0); }
 
     @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin p, Runnable r, long delay) { return add(p, r, delay, 0); }
-
-    @Override
     public BukkitTask runTaskTimer(Plugin p, Runnable r, long delay, long period) { return add(p, r, delay, period); }
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin p, Runnable r, long delay, long period) { return add(p, r, delay, period); }
-
-    @Override
-    public synchronized void cancelTask(int id) { new ArrayList<>(tasks).forEach(t -> { if (t.id == id) t.cancel(); }); }
 
     @Override
     public synchronized void cancelTasks(Plugin plugin) { new ArrayList<>(tasks).forEach(t -> { if (t.plugin == plugin) t.cancel(); }); }
@@ -81,15 +75,6 @@ public class StandInScheduler implements BukkitScheduler {
         volatile boolean cancelled;
 
         Task(int id, Plugin plugin, Runnable r, long next, long period) { this.id = id; this.plugin = plugin; this.r = r; this.next = next; this.period = period; }
-
-        @Override
-        public int getTaskId() { return id; }
-
-        @Override
-        public Plugin getOwner() { return plugin; }
-
-        @Override
-        public boolean isCancelled() { return cancelled; }
 
         @Override
         public void cancel() {

@@ -13,7 +13,7 @@ public class StandInScoreboard implements ScoreboardManager, Scoreboard {
     @Override
     public synchronized Team registerNewTeam(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
-        TeamImpl t = new TeamImpl(name);
+        TeamImpl t = new TeamImpl();
         teams.put(name, t);
         return t;
     }
@@ -22,14 +22,8 @@ public class StandInScoreboard implements ScoreboardManager, Scoreboard {
     public synchronized Team getTeam(String name) { return teams.get(name); }
 
     private class TeamImpl implements Team {
-        final String name;
         final Set<String> entries = new LinkedHashSet<>();
         boolean friendlyFire = true, seeInvisibles = true;
-
-        TeamImpl(String name) { this.name = name; }
-
-        @Override
-        public String getName() { return name; }
 
         @Override
         public void setAllowFriendlyFire(boolean enabled) { friendlyFire = enabled; }

@@ -9,7 +9,6 @@ import java.util.function.Supplier;
 import java.util.logging.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.*;
 import org.bukkit.advancement.Advancement;
 import org.bukkit.command.*;
@@ -51,7 +50,7 @@ public class StandInServer implements Server, UnsafeValues {
                 String line = (r.getLevel() == Level.INFO ? "" : "[" + r.getLevel() + "] ") + new SimpleFormatter().formatMessage(r);
                 consoleMessages.add(line);
                 PrintStream out = print ? System.out : r.getLevel().intValue() >= Level.WARNING.intValue() ? System.err : null;
-                if (out != null) out.println(strip(line));
+                if (out != null) out.println(ChatColor.stripColor(line));
                 if (out != null && r.getThrown() != null) r.getThrown().printStackTrace(out);
             }
 
@@ -150,20 +149,17 @@ public class StandInServer implements Server, UnsafeValues {
         logger.log(Level.SEVERE, message, t);
     }
 
-    void echo(String who, String message) { if (print) System.out.println("[" + who + "] " + strip(message)); }
-
-    static String strip(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-orx]", ""); }
+    void echo(String who, String message) { if (print) System.out.println("[" + who + "] " + ChatColor.stripColor(message)); }
 
     // plugin.yml commands under their names and aliases, also as plugin:name (a taken name stays with its first owner).
     void registerCommands(Plugin p) {
         p.getDescription().getCommands().forEach((name, m) -> {
-            PluginCommand c = new PluginCommand(name, p);
+            PluginCommand c = new PluginCommand(p);
             if (m.get("usage") != null) c.setUsage(m.get("usage").toString());
             if (m.get("permission") != null) c.setPermission(m.get("permission").toString());
             List<String> names = new ArrayList<>(List.of(name));
             Object a = m.get("aliases");
             if (a instanceof List) ((List<?>) a).forEach(o -> names.add(String.valueOf(o))); else if (a != null) names.add(a.toString());
-            c.setAliases(names.subList(1, names.size()));
             for (String n : names) {
                 commands.put((p.getName() + ":" + n).toLowerCase(Locale.ROOT), c);
                 commands.putIfAbsent(n.toLowerCase(Locale.ROOT), c);
@@ -187,8 +183,6 @@ public class StandInServer implements Server, UnsafeValues {
         return c.tabComplete(sender, label, line.substring(sp + 1).split(" ", -1));
     }
 
-
-
     // Runs the command line (leading '/' optional); an executor's exception comes out as CommandException.
     @Override
     public boolean dispatchCommand(CommandSender sender, String line) {
@@ -209,7 +203,7 @@ public class StandInServer implements Server, UnsafeValues {
     public Advancement loadAdvancement(NamespacedKey key, String json) {
         if (advancements.containsKey(key)) throw new IllegalArgumentException("Advancement " + key + " already exists.");
         JsonObject c = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("criteria");
-        StandInAdvancement a = new StandInAdvancement(key, c == null ? List.of() : c.keySet());
+        StandInAdvancement a = new StandInAdvancement(c == null ? List.of() : c.keySet());
         advancements.put(key, a);
         return a;
     }
@@ -249,7 +243,7 @@ public class StandInServer implements Server, UnsafeValues {
     @Deprecated
     public OfflinePlayer getOfflinePlayer(String name) {
         Player p = getPlayerExact(name);
-        return p != null ? p : new Offline(offlineId(name), name);
+        return p != null ? p : () -> offlineId(name);
     }
 
     @Override
@@ -283,7 +277,7 @@ public class StandInServer implements Server, UnsafeValues {
     public boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
 
     @Override
-    public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(owner, size, title); }
+    public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(owner, size); }
 
     private class Console implements ConsoleCommandSender {
         @Override
@@ -294,9 +288,6 @@ public class StandInServer implements Server, UnsafeValues {
         }
 
         @Override
-        public String getName() { return "CONSOLE"; }
-
-        @Override
         public Server getServer() { return StandInServer.this; }
 
         @Override
@@ -304,35 +295,5 @@ public class StandInServer implements Server, UnsafeValues {
 
         @Override
         public boolean hasPermission(String name) { return true; }
-
-        @Override
-        public Spigot spigot() {
-            return new Spigot() {
-                @Override
-                public void sendMessage(BaseComponent... components) { Console.this.sendMessage(BaseComponent.toLegacyText(components)); }
-            };
-        }
-    }
-
-    private class Offline implements OfflinePlayer {
-        private final UUID id;
-        private final String name;
-
-        Offline(UUID id, String name) { this.id = id; this.name = name; }
-
-        @Override
-        public String getName() { return name; }
-
-        @Override
-        public UUID getUniqueId() { return id; }
-
-        @Override
-        public boolean isOnline() { return players.containsKey(id); }
-
-        @Override
-        public Player getPlayer() { return players.get(id); }
-
-        @Override
-        public boolean isOp() { return false; }
     }
 }

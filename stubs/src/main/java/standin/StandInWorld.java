@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 public class StandInWorld implements World {
-    public static final int GROUND_Y = 63;
+    private static final int GROUND_Y = 63;
     final StandInServer server;
     private final String name;
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
@@ -19,7 +19,7 @@ public class StandInWorld implements World {
     private final List<Explosion> explosions = new ArrayList<>();
     ItemStack dropping; // the stack dropItemNaturally is dropping, taken by the new Item
 
-    public record Explosion(Location location, float power, boolean setFire, boolean breakBlocks) {
+    public record Explosion(Location location) {
     }
 
     StandInWorld(StandInServer server, String name) { this.server = server; this.name = name; }
@@ -105,7 +105,7 @@ public class StandInWorld implements World {
 
     @Override
     public boolean createExplosion(Location loc, float power, boolean setFire, boolean breakBlocks) {
-        explosions.add(new Explosion(loc.clone(), power, setFire, breakBlocks));
+        explosions.add(new Explosion(loc.clone()));
         return true;
     }
 

@@ -17,8 +17,6 @@ public class Location implements Cloneable {
 
     public World getWorld() { return world; }
 
-    public void setWorld(World world) { this.world = world; }
-
     public Chunk getChunk() { return world.getChunkAt(this); }
 
     public double getX() { return x; }
@@ -36,10 +34,6 @@ public class Location implements Cloneable {
     public float getYaw() { return yaw; }
 
     public float getPitch() { return pitch; }
-
-    public void setYaw(float yaw) { this.yaw = yaw; }
-
-    public void setPitch(float pitch) { this.pitch = pitch; }
 
     public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
 

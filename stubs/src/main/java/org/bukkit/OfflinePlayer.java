@@ -2,16 +2,7 @@
 package org.bukkit;
 
 import java.util.UUID;
-import org.bukkit.entity.Player;
 
 public interface OfflinePlayer {
-    String getName();
-
     UUID getUniqueId();
-
-    boolean isOnline();
-
-    Player getPlayer();
-
-    boolean isOp();
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    FLAME, CLOUD, DRAGON_BREATH, SPELL_WITCH
+    DRAGON_BREATH
 }

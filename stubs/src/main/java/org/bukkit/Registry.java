@@ -1,28 +1,22 @@
-// Stand-in for the Bukkit API (org.bukkit.Registry): the keyed registries MonsterPlus reads (armour trims).
+// Stand-in for the Bukkit API (org.bukkit.Registry): the keyed registries MonsterPlus reads (armour trims), with fixed values.
 package org.bukkit;
 
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Stream;
 import org.bukkit.inventory.meta.trim.TrimMaterial;
 import org.bukkit.inventory.meta.trim.TrimPattern;
-import standin.StandInTrims;
 
-public interface Registry<T extends Keyed> extends Iterable<T> {
-    Registry<TrimMaterial> TRIM_MATERIAL = new SimpleRegistry<>(StandInTrims.MATERIALS);
-    Registry<TrimPattern> TRIM_PATTERN = new SimpleRegistry<>(StandInTrims.PATTERNS);
-
-    T get(NamespacedKey key);
+public interface Registry<T extends Keyed> {
+    Registry<TrimMaterial> TRIM_MATERIAL = of("quartz iron netherite redstone copper gold emerald diamond lapis amethyst", k -> () -> k);
+    Registry<TrimPattern> TRIM_PATTERN = of("sentry dune coast wild ward eye vex tide snout rib spire wayfinder shaper silence raiser host", k -> () -> k);
 
     Stream<T> stream();
 
-    /** Registry over a fixed list of values. */
-    final class SimpleRegistry<T extends Keyed> implements Registry<T> {
-        private final List<T> values;
-
-        public SimpleRegistry(List<T> values) { this.values = values; }
-        @Override public T get(NamespacedKey key) { return values.stream().filter(v -> v.getKey().equals(key)).findFirst().orElse(null); }
-        @Override public Stream<T> stream() { return values.stream(); }
-        @Override public Iterator<T> iterator() { return values.iterator(); }
+    // One value per minecraft key in the space-separated names.
+    private static <T extends Keyed> Registry<T> of(String names, Function<NamespacedKey, T> value) {
+        List<T> values = Arrays.stream(names.split(" ")).map(n -> value.apply(NamespacedKey.minecraft(n))).toList();
+        return values::stream;
     }
 }

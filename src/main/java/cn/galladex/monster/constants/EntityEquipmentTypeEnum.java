@@ -18,8 +18,6 @@ public enum EntityEquipmentTypeEnum {
 
     /**
      * 装备名称, 每次从语言文件读取 equipmentType.类型
-     *
-     * @return 名称
      */
     public String getName() {
         return BaseUtil.getLangMsg("equipmentType." + name());

@@ -22,7 +22,6 @@ import org.bukkit.potion.PotionEffectType;
 /**
  * 怪物药水效果
  * 每个实体一个周期任务, 每周期重新施加效果, 持续时间略长于周期
- *
  */
 public class MonsterPotionEffect {
 
@@ -40,39 +39,31 @@ public class MonsterPotionEffect {
 
     /**
      * 蜘蛛: 力量
-     *
-     * @param livingEntity 生物
      */
     public static void setPotionEffect(LivingEntity livingEntity) {
-        PotionEffectType increaseDamage = MonsterPlusUtil.getIncreaseDamage();
-        if (increaseDamage != null) {
-            addPotionEffect(livingEntity, new PotionEffect(increaseDamage, DURATION, 0));
-        }
+        addPotionEffect(livingEntity, new PotionEffect(MonsterPlusUtil.getIncreaseDamage(), DURATION, 0));
     }
 
     /**
      * 怪物参数药水效果
      *
-     * @param livingEntity 生物
      * @param potions      TYPE[:等级], 等级默认1
      */
     public static void setPotionEffect(LivingEntity livingEntity, List<String> potions) {
         for (String potion : potions) {
             List<String> split = StrUtil.strToStrList(potion, ":");
-            PotionEffectType potionEffectType = LegacyUtil.getPotionEffectTypeByName(split.get(0).trim());
+            PotionEffectType potionEffectType = LegacyUtil.getPotionEffectTypeByName(split.get(0));
             if (potionEffectType == null) {
                 MessageUtil.sendConsoleMessage("配置错误,药水效果不存在:" + potion);
                 continue;
             }
-            int level = split.size() > 1 ? NumberUtil.isNumericToInt(split.get(1).trim(), 1) : 1;
+            int level = split.size() > 1 ? NumberUtil.isNumericToInt(split.get(1), 1) : 1;
             addPotionEffect(livingEntity, new PotionEffect(potionEffectType, DURATION, Math.max(level - 1, 0)));
         }
     }
 
     /**
      * 清除实体的周期任务
-     *
-     * @param uuid 实体uuid
      */
     public static void clearPotionPeriodTasks(UUID uuid) {
         PotionPeriodTask task = POTION_PERIOD_TASK_MAP.remove(uuid);
@@ -114,7 +105,6 @@ public class MonsterPotionEffect {
             // 实体失效后结束任务
             if (!livingEntity.isValid()) {
                 clearPotionPeriodTasks(livingEntity.getUniqueId());
-                cancel();
                 return;
             }
             // 定时器为异步，效果交由实体调度执行

@@ -11,14 +11,12 @@ import org.bukkit.entity.LivingEntity;
 /**
  * 怪物 scoreboardTag
  * 格式: MonsterPlus_字段=.=值, 例如 MonsterPlus_level=.=12
- *
  */
 public class MonsterScoreboardTag {
 
     /**
      * 添加tag
      *
-     * @param livingEntity 生物
      * @param tag          字段=.=值
      */
     public static void addScoreboardTag(LivingEntity livingEntity, String tag) {
@@ -27,12 +25,10 @@ public class MonsterScoreboardTag {
 
     /**
      * 删除本插件的全部 字段=.=值 tag
-     *
-     * @param livingEntity 生物
      */
     public static void removeScoreboardTag(LivingEntity livingEntity) {
         for (String tag : new ArrayList<>(livingEntity.getScoreboardTags())) {
-            if (tag.startsWith(MonsterPlusConstants.TAG_PREFIX) && tag.contains(MonsterPlusConstants.SPLIT)) {
+            if (tag.startsWith(MonsterPlusConstants.TAG_PREFIX)) {
                 livingEntity.removeScoreboardTag(tag);
             }
         }
@@ -77,8 +73,7 @@ public class MonsterScoreboardTag {
      * 列表值由 CollUtil.listToStr 以逗号拼接
      */
     private static List<String> getList(LivingEntity livingEntity, String field) {
-        String value = getValue(livingEntity, field);
-        return StrUtil.isEmpty(value) ? new ArrayList<>() : StrUtil.strToStrList(value, ",");
+        return StrUtil.strToStrList(getValue(livingEntity, field), ",");
     }
 
     /**

@@ -13,7 +13,6 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 本插件怪物死亡事件
  * 掉落列表与原版死亡事件为同一对象
- *
  */
 @Getter
 public class MonsterPlusEntityDeathEvent extends Event {

@@ -18,9 +18,6 @@ public class LibsDisguisesHook {
 
     /**
      * 伪装成玩家皮肤, 名字仍显示怪物名
-     *
-     * @param livingEntity 实体
-     * @param skinName     皮肤名
      */
     public static void playerDisguise(LivingEntity livingEntity, String skinName) {
         if (!MonsterPlus.LIBS_DISGUISES || StrUtil.isEmpty(skinName)) {

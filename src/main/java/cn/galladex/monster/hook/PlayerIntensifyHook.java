@@ -15,10 +15,6 @@ public class PlayerIntensifyHook {
     private PlayerIntensifyHook() {
     }
 
-    /**
-     * @param type 物品类型
-     * @return 物品
-     */
     public static ItemStack getItem(String type) {
         if (!MonsterPlus.USE_PLAYER_INTENSIFY) {
             return new ItemStack(Material.AIR);
@@ -26,11 +22,6 @@ public class PlayerIntensifyHook {
         return orAir(PlayerIntensifyApi.getItem(type));
     }
 
-    /**
-     * @param level         强化等级
-     * @param intensifyCard 强化卡
-     * @return 强化卡物品
-     */
     public static ItemStack giveIntensifyCard(Integer level, String intensifyCard) {
         if (!MonsterPlus.USE_PLAYER_INTENSIFY) {
             return new ItemStack(Material.AIR);

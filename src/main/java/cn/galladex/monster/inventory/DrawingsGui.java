@@ -15,7 +15,6 @@ import org.bukkit.inventory.ItemStack;
 /**
  * 图纸gui
  * 布局读取 gui/drawings.yml: 边框 pane, 图纸 drawings, 确认按钮 confirm, 其余格子放材料
- *
  */
 public class DrawingsGui {
 
@@ -30,11 +29,6 @@ public class DrawingsGui {
 
     /**
      * 创建gui
-     *
-     * @param player            玩家
-     * @param drawingsParamJson 图纸参数json
-     * @param drawingItem       图纸物品
-     * @return gui
      */
     public Inventory createGui(Player player, String drawingsParamJson, ItemStack drawingItem) {
         FileConfiguration config = ConfigUtil.DRAWING_CONFIG;

@@ -64,7 +64,7 @@ public class InitApi {
     /**
      * guiType -> 点击处理
      */
-    private static final Map<String, List<IHandyClickEvent>> CLICK_MAP = new LinkedHashMap<>();
+    private static final Map<String, IHandyClickEvent> CLICK_MAP = new LinkedHashMap<>();
     private static Metrics metrics;
 
     private InitApi() {
@@ -124,7 +124,7 @@ public class InitApi {
         for (Class<?> clazz : loadClasses(basePackage, Collections.emptyList())) {
             if (IHandyClickEvent.class.isAssignableFrom(clazz) && !clazz.isInterface() && !Modifier.isAbstract(clazz.getModifiers())) {
                 IHandyClickEvent event = (IHandyClickEvent) newInstance(clazz);
-                CLICK_MAP.computeIfAbsent(event.guiType(), k -> new ArrayList<>()).add(event);
+                CLICK_MAP.put(event.guiType(), event);
             }
         }
         return this;
@@ -284,9 +284,6 @@ public class InitApi {
         @Override
         public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command cmd, @NotNull String alias, @NotNull String[] args) {
             String[] fullArgs = fullArgs(args);
-            if (fullArgs.length == 0) {
-                return new ArrayList<>();
-            }
             String typed = fullArgs[fullArgs.length - 1].toLowerCase(Locale.ROOT);
             List<String> list;
             if (fullArgs.length == 1) {
@@ -303,7 +300,7 @@ public class InitApi {
                     return null;
                 }
             }
-            return list.stream().filter(s -> s != null && s.toLowerCase(Locale.ROOT).startsWith(typed)).collect(Collectors.toList());
+            return list.stream().filter(s -> s.toLowerCase(Locale.ROOT).startsWith(typed)).collect(Collectors.toList());
         }
     }
 
@@ -324,7 +321,8 @@ public class InitApi {
                 return;
             }
             HandyInventory handyInventory = (HandyInventory) holder;
-            for (IHandyClickEvent clickEvent : CLICK_MAP.getOrDefault(handyInventory.getGuiType(), Collections.emptyList())) {
+            IHandyClickEvent clickEvent = CLICK_MAP.get(handyInventory.getGuiType());
+            if (clickEvent != null) {
                 clickEvent.rawSlotClick(handyInventory, event);
             }
         }

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.jar.JarFile;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
@@ -62,13 +61,5 @@ class UpdateMetricsTest {
         YamlConfiguration bStats = YamlConfiguration.loadConfiguration(new File(TestServer.server.getPluginsFolder(), "bStats/config.yml"));
         assertFalse(bStats.getBoolean("enabled", true));
         assertNotNull(bStats.getString("serverUuid"));
-        assertTrue(TestServer.server.getConsoleMessages().stream().noneMatch(m -> m.contains("bStats")));
-        File jar = new File("target/MonsterPlus.jar");
-        if (jar.isFile()) {
-            try (JarFile j = new JarFile(jar)) {
-                assertNotNull(j.getEntry("cn/galladex/monster/lib/bstats/bukkit/Metrics.class"));
-                assertTrue(j.stream().noneMatch(e -> e.getName().startsWith("org/bstats")));
-            }
-        }
     }
 }

@@ -22,8 +22,4 @@ public final class DisguiseAPI {
     public static Disguise getDisguise(Entity entity) {
         return DISGUISES.get(entity.getUniqueId());
     }
-
-    public static boolean isDisguised(Entity entity) {
-        return DISGUISES.containsKey(entity.getUniqueId());
-    }
 }

@@ -28,7 +28,6 @@ public class AttributeModifier {
     public String getName() { return name; }
     public double getAmount() { return amount; }
     public Operation getOperation() { return operation; }
-    public EquipmentSlot getSlot() { return slot; }
 
     @Override
     public boolean equals(Object o) {

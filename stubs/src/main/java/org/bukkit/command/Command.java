@@ -1,31 +1,18 @@
-// Stand-in for the Bukkit API (org.bukkit.command.Command): name, aliases, permission, usage.
+// Stand-in for the Bukkit API (org.bukkit.command.Command): permission and usage.
 package org.bukkit.command;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Command {
-    private final String name;
-    private List<String> aliases = new ArrayList<>();
     private String usageMessage = "", permission;
-
-    protected Command(String name) { this.name = name; }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     public abstract List<String> tabComplete(CommandSender sender, String alias, String[] args);
 
-    public String getName() { return name; }
-
-    public List<String> getAliases() { return aliases; }
-
-    public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
-
     public String getUsage() { return usageMessage; }
 
     public Command setUsage(String usage) { this.usageMessage = usage; return this; }
-
-    public String getPermission() { return permission; }
 
     public void setPermission(String permission) { this.permission = permission; }
 

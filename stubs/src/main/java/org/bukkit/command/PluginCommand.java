@@ -11,7 +11,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner) { super(name); this.owningPlugin = owner; }
+    public PluginCommand(Plugin owner) { this.owningPlugin = owner; }
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
@@ -49,8 +49,6 @@ public final class PluginCommand extends Command {
     public CommandExecutor getExecutor() { return executor; }
 
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-
-    public TabCompleter getTabCompleter() { return completer; }
 
     public Plugin getPlugin() { return owningPlugin; }
 }

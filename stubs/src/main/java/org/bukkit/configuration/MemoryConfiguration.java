@@ -11,12 +11,11 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
         defaults.set(path, value);
     }
 
-    @Override public void setDefaults(Configuration defaults) { this.defaults = defaults; }
     @Override public Configuration getDefaults() { return defaults; }
 
     @Override
     public ConfigurationOptions options() {
-        if (options == null) options = new ConfigurationOptions(this);
+        if (options == null) options = new ConfigurationOptions();
         return options;
     }
 }

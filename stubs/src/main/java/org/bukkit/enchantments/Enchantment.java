@@ -27,7 +27,7 @@ public class Enchantment implements Keyed {
                 + "soul_speed SOUL_SPEED 3 F,swift_sneak SWIFT_SNEAK 3 L";
         for (String row : table.split(",")) {
             String[] f = row.split(" ");
-            Enchantment e = new Enchantment(NamespacedKey.minecraft(f[0]), f[1], Integer.parseInt(f[2]), f[3].charAt(0));
+            Enchantment e = new Enchantment(NamespacedKey.minecraft(f[0]), Integer.parseInt(f[2]), f[3].charAt(0));
             BY_KEY.put(e.getKey(), e);
             BY_NAME.put(f[1], e);
         }
@@ -37,19 +37,16 @@ public class Enchantment implements Keyed {
     public static final Enchantment VANISHING_CURSE = BY_NAME.get("VANISHING_CURSE");
 
     private final NamespacedKey key;
-    private final String name;
     private final int maxLevel;
     private final char target;
 
-    protected Enchantment(NamespacedKey key, String name, int maxLevel, char target) {
+    protected Enchantment(NamespacedKey key, int maxLevel, char target) {
         this.key = key;
-        this.name = name;
         this.maxLevel = maxLevel;
         this.target = target;
     }
 
     @Override public NamespacedKey getKey() { return key; }
-    public String getName() { return name; }
     public int getMaxLevel() { return maxLevel; }
     public int getStartLevel() { return 1; }
     public static Enchantment getByKey(NamespacedKey key) { return key == null ? null : BY_KEY.get(key); }

@@ -2,13 +2,10 @@
 package org.bukkit.entity;
 
 public interface AbstractArrow extends Projectile {
-    boolean isCritical();
 
     void setCritical(boolean critical);
 
-    PickupStatus getPickupStatus();
-
     void setPickupStatus(PickupStatus status);
 
-    enum PickupStatus { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    enum PickupStatus { DISALLOWED }
 }

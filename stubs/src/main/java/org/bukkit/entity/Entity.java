@@ -10,6 +10,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.util.Vector;
 
 public interface Entity extends CommandSender {
+    String getName();
+
     UUID getUniqueId();
 
     EntityType getType();
@@ -20,15 +22,11 @@ public interface Entity extends CommandSender {
 
     boolean teleport(Location location);
 
-    Vector getVelocity();
-
     void setVelocity(Vector velocity);
 
     String getCustomName();
 
     void setCustomName(String name);
-
-    Component customName();
 
     void customName(Component customName);
 
@@ -48,21 +46,11 @@ public interface Entity extends CommandSender {
 
     boolean removeScoreboardTag(String tag);
 
-    boolean isPersistent();
-
     void setPersistent(boolean persistent);
-
-    boolean isGlowing();
 
     void setGlowing(boolean flag);
 
     boolean isInvulnerable();
 
     void setInvulnerable(boolean flag);
-
-    @Override
-    Spigot spigot();
-
-    class Spigot extends CommandSender.Spigot {
-    }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API (org.bukkit.entity.Fireball).
+// Stand-in for the Bukkit API (org.bukkit.entity.Fireball), with the members of Explosive.
 package org.bukkit.entity;
 
-import org.bukkit.util.Vector;
+public interface Fireball extends Projectile {
+    void setYield(float yield);
 
-public interface Fireball extends Projectile, Explosive {
-    void setDirection(Vector direction);
+    void setIsIncendiary(boolean isIncendiary);
 }

@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 public interface Hoglin extends LivingEntity {
-    boolean isImmuneToZombification();
 
     void setImmuneToZombification(boolean flag);
 }

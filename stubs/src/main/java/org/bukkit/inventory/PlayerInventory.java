@@ -7,9 +7,6 @@ public interface PlayerInventory extends Inventory {
     void setItem(EquipmentSlot slot, ItemStack item);
     ItemStack getItem(EquipmentSlot slot);
     ItemStack getItemInMainHand();
-    void setItemInMainHand(ItemStack item);
-    int getHeldItemSlot();
-    void setHeldItemSlot(int slot);
 
     @Override
     HumanEntity getHolder();

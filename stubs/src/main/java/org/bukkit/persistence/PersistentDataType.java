@@ -5,15 +5,12 @@ public interface PersistentDataType<P, C> {
     PersistentDataType<Integer, Integer> INTEGER = new PrimitivePersistentDataType<>(Integer.class);
     PersistentDataType<String, String> STRING = new PrimitivePersistentDataType<>(String.class);
 
-    Class<P> getPrimitiveType();
-
     Class<C> getComplexType();
 
     class PrimitivePersistentDataType<P> implements PersistentDataType<P, P> {
         private final Class<P> type;
 
         protected PrimitivePersistentDataType(Class<P> type) { this.type = type; }
-        @Override public Class<P> getPrimitiveType() { return type; }
         @Override public Class<P> getComplexType() { return type; }
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -13,13 +12,10 @@ public class RegisteredListener {
     private final Method method;
     private final EventPriority priority;
     private final Plugin plugin;
-    private final boolean ignoreCancelled;
 
-    public RegisteredListener(Listener listener, Method method, EventPriority priority, Plugin plugin, boolean ignoreCancelled) {
-        this.listener = listener; this.method = method; this.priority = priority; this.plugin = plugin; this.ignoreCancelled = ignoreCancelled;
+    public RegisteredListener(Listener listener, Method method, EventPriority priority, Plugin plugin) {
+        this.listener = listener; this.method = method; this.priority = priority; this.plugin = plugin;
     }
-
-    public Listener getListener() { return listener; }
 
     public Plugin getPlugin() { return plugin; }
 
@@ -27,7 +23,7 @@ public class RegisteredListener {
 
     // Calls the handler when the event is of its parameter type (a superclass's HandlerList also carries subclasses).
     public void callEvent(Event event) throws Throwable {
-        if (!method.getParameterTypes()[0].isInstance(event) || (ignoreCancelled && event instanceof Cancellable && ((Cancellable) event).isCancelled())) return;
+        if (!method.getParameterTypes()[0].isInstance(event)) return;
         try {
             method.invoke(listener, event);
         } catch (InvocationTargetException e) {

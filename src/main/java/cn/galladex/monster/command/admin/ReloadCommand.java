@@ -14,7 +14,6 @@ import org.bukkit.command.CommandSender;
 
 /**
  * 重载配置
- *
  */
 public class ReloadCommand implements IHandyCommandEvent {
 

@@ -28,10 +28,6 @@ public class AttributeUtil {
 
     /**
      * 经该属性插件给实体添加属性, 插件未装载则不处理
-     *
-     * @param livingEntity 实体
-     * @param attributes   属性
-     * @param type         属性插件
      */
     public void addAttribute(LivingEntity livingEntity, List<String> attributes, AttributeEnum type) {
         if (!Bukkit.getPluginManager().isPluginEnabled(type.getPluginName())) {
@@ -44,8 +40,6 @@ public class AttributeUtil {
             case ATTRIBUTE_SYSTEM -> AttrAPI.addAttribute(livingEntity, source, attributes);
             case MYTHIC_LIB -> MythicLibAPI.addAttribute(livingEntity, source, attributes);
             case SAGA_LORE_STATS -> SagaLoreStatsAPI.addAttribute(livingEntity, source, attributes);
-            default -> {
-            }
         }
     }
 }

@@ -18,5 +18,5 @@ public class BaseConstants {
     /**
      * 当前服务端版本, 与 VersionCheckEnum.getVersionId() 同一刻度
      */
-    public static final int VERSION_ID = Bukkit.getServer() == null ? 0 : VersionCheckEnum.toVersionId(Bukkit.getBukkitVersion());
+    public static final int VERSION_ID = VersionCheckEnum.toVersionId(Bukkit.getBukkitVersion());
 }

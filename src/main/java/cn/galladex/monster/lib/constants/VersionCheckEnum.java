@@ -24,8 +24,7 @@ public enum VersionCheckEnum {
         String[] parts = version.split("-")[0].split("\\.");
         int id = 0;
         for (int i = 0; i < 3; i++) {
-            int part = i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
-            id = id * 100 + part;
+            id = id * 100 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
         }
         return id;
     }

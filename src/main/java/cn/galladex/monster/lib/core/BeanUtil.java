@@ -46,25 +46,13 @@ public class BeanUtil {
             }
             return list;
         }
-        if (type == Boolean.class || type == boolean.class) {
+        if (type == Boolean.class) {
             return value instanceof Boolean ? value : Boolean.valueOf(String.valueOf(value));
         }
         Double number = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : NumberUtil.isNumericToDouble(String.valueOf(value));
-        if (number == null) {
-            return type.isPrimitive() ? 0 : null;
-        }
-        if (type == Integer.class || type == int.class) {
+        if (number != null && type == Integer.class) {
             return number.intValue();
         }
-        if (type == Long.class || type == long.class) {
-            return number.longValue();
-        }
-        if (type == Double.class || type == double.class) {
-            return number;
-        }
-        if (type == Float.class || type == float.class) {
-            return number.floatValue();
-        }
-        return value;
+        return number;
     }
 }

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -36,10 +35,6 @@ public class YmlUtil {
                     }
                 }
             }
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
             config.save(file);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -52,11 +47,7 @@ public class YmlUtil {
      * 顶层 key -> value, 文件不存在时为空 map
      */
     public static Map<String, Object> ymlToMap(String filePath) {
-        File file = new File(InitApi.PLUGIN.getDataFolder(), filePath);
-        if (!file.exists()) {
-            return new HashMap<>();
-        }
-        return load(file).getValues(false);
+        return load(new File(InitApi.PLUGIN.getDataFolder(), filePath)).getValues(false);
     }
 
     private static YamlConfiguration load(File file) {

@@ -35,11 +35,10 @@ public class HdUtil {
     /**
      * 创建或更新该位置的全息图
      *
-     * @param location 位置
      * @param lines    内容(&颜色)
      */
     public static void upsert(Location location, List<String> lines) {
-        if (!enabled || location.getWorld() == null) {
+        if (!enabled) {
             return;
         }
         HolographicDisplaysAPI api = HolographicDisplaysAPI.get(InitApi.PLUGIN);

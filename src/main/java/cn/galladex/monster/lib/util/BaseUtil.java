@@ -24,9 +24,6 @@ public class BaseUtil {
 
     /**
      * 语言消息, 缺失时为 "" (不是 null)
-     *
-     * @param key key
-     * @return 消息
      */
     public static String getLangMsg(String key) {
         return getLangMsg(key, "");
@@ -35,9 +32,7 @@ public class BaseUtil {
     /**
      * 语言消息
      *
-     * @param key        key
      * @param defaultMsg 缺失时的默认值
-     * @return 消息
      */
     public static String getLangMsg(String key, String defaultMsg) {
         if (BaseConstants.LANG_CONFIG == null) {
@@ -49,38 +44,30 @@ public class BaseUtil {
     /**
      * 语言消息并替换变量, map 的 key 按原样替换 (如 "${monster}")
      *
-     * @param key     key
      * @param replace 替换内容, 值为 null 时替换为空
-     * @return 消息
      */
     public static String getLangMsg(String key, Map<String, String> replace) {
         String msg = getLangMsg(key);
-        if (replace != null) {
-            for (Map.Entry<String, String> entry : replace.entrySet()) {
-                msg = msg.replace(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
+        for (Map.Entry<String, String> entry : replace.entrySet()) {
+            msg = msg.replace(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         return msg;
     }
 
     /**
      * 物品名称: 自定义名称, 否则按材质生成
-     *
-     * @param itemStack 物品
-     * @return 名称
      */
     public static String getDisplayName(ItemStack itemStack) {
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (itemMeta != null && itemMeta.hasDisplayName()) {
             return itemMeta.getDisplayName();
         }
-        return TranslationUtil.toTitle(itemStack.getType().name());
+        return TranslationUtil.getEntityTranslation(itemStack.getType().name());
     }
 
     /**
      * 不是玩家
      *
-     * @param sender 执行者
      * @return true 不是玩家
      */
     public static boolean isNotPlayer(CommandSender sender) {
@@ -90,7 +77,6 @@ public class BaseUtil {
     /**
      * 在线玩家
      *
-     * @param playerName 玩家名
      * @return 不在线时为空
      */
     public static Optional<Player> getOnlinePlayer(String playerName) {
@@ -101,24 +87,15 @@ public class BaseUtil {
     }
 
     /**
-     * 离线玩家 (不为 null)
-     *
-     * @param playerName 玩家名
-     * @return 玩家
+     * 离线玩家 (在线时即在线玩家)
      */
     @SuppressWarnings("deprecation")
     public static OfflinePlayer getOfflinePlayer(String playerName) {
-        Optional<Player> onlinePlayer = getOnlinePlayer(playerName);
-        if (onlinePlayer.isPresent()) {
-            return onlinePlayer.get();
-        }
         return Bukkit.getOfflinePlayer(playerName);
     }
 
     /**
      * 服务端是否有 Adventure 的 customName(Component) (Paper)
-     *
-     * @return 是否支持
      */
     public static boolean supportsComponentApi() {
         if (componentApi == null) {

@@ -16,11 +16,8 @@ public class ComponentUtil {
 
     /**
      * & 颜色代码 (含 &#rrggbb) 转组件
-     *
-     * @param text 文本
-     * @return 组件
      */
     public static Component parseColor(String text) {
-        return SERIALIZER.deserialize(text == null ? "" : text);
+        return SERIALIZER.deserialize(text);
     }
 }

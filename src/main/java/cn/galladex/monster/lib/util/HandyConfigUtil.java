@@ -30,18 +30,16 @@ public class HandyConfigUtil {
      * 加载 config.yml 到 BaseConstants.CONFIG
      */
     public static void loadConfig() {
-        FileConfiguration config = load("config.yml");
-        BaseConstants.CONFIG = config != null ? config : new YamlConfiguration();
+        BaseConstants.CONFIG = load("config.yml");
     }
 
     /**
      * 加载 languages/[language].yml 到 BaseConstants.LANG_CONFIG (language 默认 zh_CN)
      *
-     * @param copyDefault 文件不存在时是否复制插件内的语言文件
+     * @param copyDefault 文件不存在时复制插件内的语言文件 (调用方均为 true)
      */
     public static void loadLangConfig(boolean copyDefault) {
-        String path = "languages/" + BaseConstants.CONFIG.getString("language", "zh_CN") + ".yml";
-        FileConfiguration langConfig = copyDefault || exists(path) ? load(path) : null;
+        FileConfiguration langConfig = load("languages/" + BaseConstants.CONFIG.getString("language", "zh_CN") + ".yml");
         // 没有该语言文件时为空配置, 缺失的 key 仍可由 setPathIsNotContains 写入
         BaseConstants.LANG_CONFIG = langConfig != null ? langConfig : new YamlConfiguration();
     }
@@ -49,7 +47,6 @@ public class HandyConfigUtil {
     /**
      * 加载文件, 不存在时先复制插件内同路径的资源
      *
-     * @param path 路径
      * @return 配置, 既不在磁盘也不在插件内时 null
      */
     public static FileConfiguration load(String path) {
@@ -65,9 +62,6 @@ public class HandyConfigUtil {
 
     /**
      * 文件或目录是否存在
-     *
-     * @param path 路径
-     * @return 是否存在
      */
     public static boolean exists(String path) {
         return new File(InitApi.PLUGIN.getDataFolder(), path).exists();
@@ -97,11 +91,7 @@ public class HandyConfigUtil {
     /**
      * 设置值与注释并保存这个配置对象
      *
-     * @param config   配置
-     * @param path     路径
-     * @param value    值
      * @param comments 注释, 可为 null
-     * @param filePath 保存的文件
      */
     public static void setPath(FileConfiguration config, String path, Object value, List<String> comments, String filePath) {
         config.set(path, value);
@@ -117,11 +107,6 @@ public class HandyConfigUtil {
 
     /**
      * 设置值并保存这个配置对象 (已有注释一并保存)
-     *
-     * @param config   配置
-     * @param path     路径
-     * @param value    值
-     * @param filePath 保存的文件
      */
     public static void setPath(FileConfiguration config, String path, Object value, String filePath) {
         setPath(config, path, value, null, filePath);
@@ -130,11 +115,7 @@ public class HandyConfigUtil {
     /**
      * 仅当路径不存在时写入, 保留用户修改过的值
      *
-     * @param config   配置
-     * @param path     路径
-     * @param value    值
      * @param comments 注释, 可为 null
-     * @param filePath 保存的文件
      */
     public static void setPathIsNotContains(FileConfiguration config, String path, Object value, List<String> comments, String filePath) {
         if (!config.contains(path)) {
@@ -145,8 +126,6 @@ public class HandyConfigUtil {
     /**
      * 节点下的直接子 key
      *
-     * @param config  配置
-     * @param section 节点
      * @return 子 key, 节点不存在时为空集合
      */
     public static Set<String> getKey(FileConfiguration config, String section) {
@@ -157,8 +136,6 @@ public class HandyConfigUtil {
     /**
      * 节点下 子key -> 字符串值, 保持配置顺序
      *
-     * @param config  配置
-     * @param section 节点
      * @return map, 节点不存在时为空
      */
     public static Map<String, String> getStringMapChild(FileConfiguration config, String section) {

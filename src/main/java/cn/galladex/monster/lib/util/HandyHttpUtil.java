@@ -24,8 +24,6 @@ public class HandyHttpUtil {
 
     /**
      * 异步检查新版本, 有更新时提示 (玩家仅 op); versionUrl 为空或访问失败时不提示
-     *
-     * @param sender 接收者
      */
     public static void checkVersion(CommandSender sender) {
         if (sender instanceof Player && !sender.isOp()) {

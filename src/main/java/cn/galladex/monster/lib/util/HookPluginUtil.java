@@ -13,9 +13,6 @@ public class HookPluginUtil {
 
     /**
      * 该插件已启用时挂钩成功
-     *
-     * @param hookPluginEnum 插件
-     * @return 是否挂钩
      */
     public static boolean hook(HookPluginEnum hookPluginEnum) {
         boolean enabled = Bukkit.getPluginManager().isPluginEnabled(hookPluginEnum.getName());

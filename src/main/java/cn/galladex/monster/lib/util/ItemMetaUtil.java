@@ -24,10 +24,6 @@ public class ItemMetaUtil {
 
     /**
      * 写入持久化数据 (调用方随后写回 meta)
-     *
-     * @param itemMeta meta
-     * @param value    值
-     * @param key      key
      */
     public static void setPersistentData(ItemMeta itemMeta, String value, String key) {
         itemMeta.getPersistentDataContainer().set(getKey(key), PersistentDataType.STRING, value);
@@ -36,22 +32,14 @@ public class ItemMetaUtil {
     /**
      * 读取持久化数据
      *
-     * @param itemMeta meta, 可为 null
-     * @param key      key
      * @return 不存在时为空
      */
     public static Optional<String> getPersistentData(ItemMeta itemMeta, String key) {
-        if (itemMeta == null) {
-            return Optional.empty();
-        }
         return Optional.ofNullable(itemMeta.getPersistentDataContainer().get(getKey(key), PersistentDataType.STRING));
     }
 
     /**
      * 删除持久化数据
-     *
-     * @param itemMeta meta
-     * @param key      key
      */
     public static void removePersistentData(ItemMeta itemMeta, String key) {
         itemMeta.getPersistentDataContainer().remove(getKey(key));
@@ -59,9 +47,6 @@ public class ItemMetaUtil {
 
     /**
      * 设置 lore (转换颜色)
-     *
-     * @param itemMeta meta
-     * @param loreList lore
      */
     public static void setLore(ItemMeta itemMeta, List<String> loreList) {
         itemMeta.setLore(loreList.stream().map(LegacyUtil::parseColor).collect(Collectors.toList()));
@@ -69,9 +54,6 @@ public class ItemMetaUtil {
 
     /**
      * 设置名称 (转换颜色)
-     *
-     * @param itemMeta    meta
-     * @param displayName 名称
      */
     public static void setDisplayName(ItemMeta itemMeta, String displayName) {
         itemMeta.setDisplayName(LegacyUtil.parseColor(displayName));
@@ -79,10 +61,6 @@ public class ItemMetaUtil {
 
     /**
      * 设置盔甲纹饰 (1.20+)
-     *
-     * @param armorMeta     meta
-     * @param trimMaterial  材料
-     * @param trimPattern   纹样
      */
     public static void setTrim(ArmorMeta armorMeta, TrimMaterial trimMaterial, TrimPattern trimPattern) {
         armorMeta.setTrim(new ArmorTrim(trimMaterial, trimPattern));

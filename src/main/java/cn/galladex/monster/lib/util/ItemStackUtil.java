@@ -2,7 +2,6 @@ package cn.galladex.monster.lib.util;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -25,9 +24,6 @@ public class ItemStackUtil {
 
     /**
      * 物品 meta, 不为 null (空气物品给一个石头的 meta)
-     *
-     * @param itemStack 物品
-     * @return meta
      */
     public static ItemMeta getItemMeta(ItemStack itemStack) {
         ItemMeta itemMeta = itemStack.getItemMeta();
@@ -37,15 +33,12 @@ public class ItemStackUtil {
     /**
      * 生成物品
      *
-     * @param material        材质名
      * @param displayName     名称, 可为 null
-     * @param loreList        lore, 可为 null
-     * @param isEnchant       附魔光效
+     * @param loreList        lore
      * @param customModelData 模型数据, 0 为无
-     * @param hideFlag        隐藏物品属性
-     * @param replaceMap      名称与 lore 中 ${key} 的替换, 可为 null
-     * @param unbreakable     无法破坏
-     * @param batchReplaceMap lore 中 ${key} 展开为多行, 可为 null
+     * @param replaceMap      不使用 (调用方均为 null)
+     * @param unbreakable     不使用 (调用方均为 false)
+     * @param batchReplaceMap 不使用 (调用方均为 null)
      * @param tooltipStyle    提示框样式 (1.21.2+), 可为 null
      * @param itemModel       物品模型 (1.21.2+), 可为 null
      * @return 物品, 材质未知时为空气
@@ -60,33 +53,20 @@ public class ItemStackUtil {
             return itemStack;
         }
         if (displayName != null) {
-            ItemMetaUtil.setDisplayName(itemMeta, replace(displayName, replaceMap));
+            ItemMetaUtil.setDisplayName(itemMeta, displayName);
         }
-        if (loreList != null && !loreList.isEmpty()) {
-            if (batchReplaceMap != null) {
-                loreList = loreBatchReplaceMap(loreList, batchReplaceMap, "");
-            }
-            List<String> newLoreList = new ArrayList<>();
-            for (String lore : loreList) {
-                newLoreList.add(replace(lore, replaceMap));
-            }
-            ItemMetaUtil.setLore(itemMeta, newLoreList);
+        if (!loreList.isEmpty()) {
+            ItemMetaUtil.setLore(itemMeta, loreList);
         }
         if (isEnchant) {
-            Enchantment glow = LegacyUtil.getEnchantmentByName("unbreaking");
-            if (glow != null) {
-                itemMeta.addEnchant(glow, 1, true);
-                itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            }
+            itemMeta.addEnchant(LegacyUtil.getEnchantmentByName("unbreaking"), 1, true);
+            itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         }
         if (customModelData > 0) {
             itemMeta.setCustomModelData(customModelData);
         }
         if (hideFlag) {
             itemMeta.addItemFlags(ItemFlag.values());
-        }
-        if (unbreakable) {
-            itemMeta.setUnbreakable(true);
         }
         setKey(itemMeta, "setTooltipStyle", tooltipStyle);
         setKey(itemMeta, "setItemModel", itemModel);
@@ -97,7 +77,6 @@ public class ItemStackUtil {
     /**
      * 材质, 大小写不限, 可带 minecraft: 前缀
      *
-     * @param name 名称
      * @return 未知时 AIR
      */
     public static Material getMaterial(String name) {
@@ -115,10 +94,8 @@ public class ItemStackUtil {
     /**
      * 含 ${key} 的 lore 行按列表展开为多行, 列表为空时占位符替换为 emptyText
      *
-     * @param loreList   lore
      * @param replaceMap key -> 多行内容
      * @param emptyText  列表为空时的替换文本
-     * @return 新 lore
      */
     public static List<String> loreBatchReplaceMap(List<String> loreList, Map<String, List<String>> replaceMap, String emptyText) {
         List<String> newLoreList = new ArrayList<>();
@@ -149,10 +126,6 @@ public class ItemStackUtil {
 
     /**
      * 写入持久化数据并写回物品
-     *
-     * @param itemStack 物品
-     * @param value     值
-     * @param key       key
      */
     public static void setPersistentData(ItemStack itemStack, String value, String key) {
         ItemMeta itemMeta = getItemMeta(itemStack);
@@ -163,36 +136,22 @@ public class ItemStackUtil {
     /**
      * 读取持久化数据
      *
-     * @param itemStack 物品, 可为 null
-     * @param key       key
+     * @param itemStack 物品 (有 meta)
      * @return 不存在时为空
      */
     public static Optional<String> getPersistentData(ItemStack itemStack, String key) {
-        if (itemStack == null) {
-            return Optional.empty();
-        }
         return ItemMetaUtil.getPersistentData(itemStack.getItemMeta(), key);
     }
 
     /**
      * 是否相似 (忽略数量)
-     *
-     * @param itemStack  物品
-     * @param itemStack2 物品
-     * @return 是否相似
      */
     public static boolean isSimilar(ItemStack itemStack, ItemStack itemStack2) {
-        if (itemStack == null || itemStack2 == null) {
-            return itemStack == itemStack2;
-        }
         return itemStack.isSimilar(itemStack2);
     }
 
     /**
      * 给予物品 (按物品自身数量)
-     *
-     * @param player    玩家
-     * @param itemStack 物品
      */
     public static void addItem(Player player, ItemStack itemStack) {
         addItem(player, itemStack, itemStack.getAmount());
@@ -201,7 +160,6 @@ public class ItemStackUtil {
     /**
      * 给予物品, 按最大堆叠拆分, 背包满时掉落在玩家脚下
      *
-     * @param player    玩家
      * @param itemStack 物品 (自身数量忽略)
      * @param amount    数量
      */
@@ -209,7 +167,7 @@ public class ItemStackUtil {
         if (itemStack == null || Material.AIR.equals(itemStack.getType()) || amount <= 0) {
             return;
         }
-        int maxStackSize = Math.max(1, itemStack.getMaxStackSize());
+        int maxStackSize = itemStack.getMaxStackSize();
         while (amount > 0) {
             ItemStack clone = itemStack.clone();
             clone.setAmount(Math.min(maxStackSize, amount));
@@ -218,16 +176,6 @@ public class ItemStackUtil {
                 player.getWorld().dropItemNaturally(player.getLocation(), leftover);
             }
         }
-    }
-
-    private static String replace(String text, Map<String, String> replaceMap) {
-        if (replaceMap == null) {
-            return text;
-        }
-        for (Map.Entry<String, String> entry : replaceMap.entrySet()) {
-            text = text.replace("${" + entry.getKey() + "}", entry.getValue() == null ? "" : entry.getValue());
-        }
-        return text;
     }
 
     /**

@@ -45,7 +45,6 @@ public class LegacyUtil {
         }
         ENTITY_ALIAS.put("TNT", "PRIMED_TNT");
         ENTITY_ALIAS.put("PRIMED_TNT", "TNT");
-        ENTITY_ALIAS.put("PIG_ZOMBIE", "ZOMBIFIED_PIGLIN");
     }
 
     private LegacyUtil() {
@@ -54,14 +53,10 @@ public class LegacyUtil {
     /**
      * 附魔, 按 key (sharpness) 或旧名 (DAMAGE_ALL)
      *
-     * @param name 名称
      * @return 未知时 null
      */
     @SuppressWarnings("deprecation")
     public static Enchantment getEnchantmentByName(String name) {
-        if (name == null) {
-            return null;
-        }
         NamespacedKey key = NamespacedKey.fromString(name.trim().toLowerCase(Locale.ROOT));
         Enchantment enchantment = key == null ? null : Enchantment.getByKey(key);
         return enchantment != null ? enchantment : Enchantment.getByName(name.trim().toUpperCase(Locale.ROOT));
@@ -71,10 +66,6 @@ public class LegacyUtil {
      * 绑定槽位的属性修饰, uuid 由参数决定 (同一配置再生成的物品相同)
      *
      * @param attrName  属性名, 作为修饰名
-     * @param amount    数值
-     * @param operation 运算
-     * @param slot      槽位
-     * @return 修饰
      */
     public static AttributeModifier getAttributeModifier(String attrName, double amount, AttributeModifier.Operation operation, EquipmentSlot slot) {
         return new AttributeModifier(UUID.nameUUIDFromBytes((attrName + amount + operation + slot).getBytes(StandardCharsets.UTF_8)), attrName, amount, operation, slot);
@@ -82,9 +73,6 @@ public class LegacyUtil {
 
     /**
      * 设置最大血量后补满血量: 1.20 的最大血量即属性值, 不能用旧的 setMaxHealth (会改属性基础值)
-     *
-     * @param livingEntity 生物
-     * @param health       血量
      */
     public static void setMaxHealth(LivingEntity livingEntity, double health) {
         AttributeInstance attribute = livingEntity.getAttribute(AttributeCompatEnum.MAX_HEALTH.resolve());
@@ -94,26 +82,18 @@ public class LegacyUtil {
 
     /**
      * 实体类型名 (旧名转新名)
-     *
-     * @param entityType 实体类型
-     * @return 名称
      */
     public static String getEntityTypeName(EntityType entityType) {
-        String name = entityType.name();
-        return "PIG_ZOMBIE".equals(name) ? "ZOMBIFIED_PIGLIN" : name;
+        return entityType.name();
     }
 
     /**
      * 药水效果, 大小写不限, 新旧名都可 (INCREASE_DAMAGE/STRENGTH)
      *
-     * @param name 名称
      * @return 未知时 null
      */
     @SuppressWarnings("deprecation")
     public static PotionEffectType getPotionEffectTypeByName(String name) {
-        if (name == null) {
-            return null;
-        }
         String upper = name.trim().toUpperCase(Locale.ROOT);
         for (String candidate : new String[]{upper, POTION_ALIAS.get(upper)}) {
             if (candidate == null) {
@@ -133,8 +113,6 @@ public class LegacyUtil {
 
     /**
      * 可生成的生物类型名 (小写), tab 补全用
-     *
-     * @return 名称
      */
     public static List<String> getEntityTypeAliveList() {
         return Arrays.stream(EntityType.values())
@@ -146,7 +124,6 @@ public class LegacyUtil {
     /**
      * 实体类型, 大小写不限, 新旧名都可 (TNT/PRIMED_TNT)
      *
-     * @param name 名称
      * @return 未知时 null
      */
     public static EntityType getEntityTypeByName(String name) {
@@ -169,8 +146,6 @@ public class LegacyUtil {
 
     /**
      * 全部药水效果
-     *
-     * @return 效果
      */
     public static List<PotionEffectType> getPotionEffectTypeList() {
         return Arrays.asList(PotionEffectType.values());
@@ -178,9 +153,6 @@ public class LegacyUtil {
 
     /**
      * & 颜色代码转 §
-     *
-     * @param text 文本
-     * @return 文本
      */
     public static String parseColor(String text) {
         return text == null ? null : ChatColor.translateAlternateColorCodes('&', text);

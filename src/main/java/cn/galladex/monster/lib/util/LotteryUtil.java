@@ -17,23 +17,18 @@ public class LotteryUtil {
         cumulative = new double[weights.size()];
         double sum = 0;
         for (int i = 0; i < weights.size(); i++) {
-            Double weight = weights.get(i);
-            // null 与负数按 0 计
-            if (weight != null && weight > 0) {
-                sum += weight;
-            }
+            // 负数按 0 计
+            sum += Math.max(0, weights.get(i));
             cumulative[i] = sum;
         }
     }
 
     /**
      * 抽取下标, 下标 i 的概率为 w[i]/Σw; 权重全为 0 时取最后一个
-     *
-     * @return 下标, 权重为空时 -1
      */
     public int randomIndex() {
         int last = cumulative.length - 1;
-        if (last < 0 || cumulative[last] <= 0) {
+        if (cumulative[last] <= 0) {
             return last;
         }
         double r = ThreadLocalRandom.current().nextDouble() * cumulative[last];

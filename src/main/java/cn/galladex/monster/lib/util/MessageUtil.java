@@ -18,12 +18,9 @@ public class MessageUtil {
 
     /**
      * 发送消息, 空消息不发送
-     *
-     * @param sender 接收者
-     * @param msg    消息
      */
     public static void sendMessage(CommandSender sender, String msg) {
-        if (sender == null || msg == null || msg.isEmpty()) {
+        if (msg.isEmpty()) {
             return;
         }
         sender.sendMessage(LegacyUtil.parseColor(msg));
@@ -31,8 +28,6 @@ public class MessageUtil {
 
     /**
      * 发送控制台消息
-     *
-     * @param msg 消息
      */
     public static void sendConsoleMessage(String msg) {
         sendMessage(Bukkit.getConsoleSender(), "[" + InitApi.PLUGIN.getName() + "] " + msg);
@@ -40,22 +35,18 @@ public class MessageUtil {
 
     /**
      * 发送控制台调试消息, 仅当配置 debug 为 true
-     *
-     * @param msg 消息
      */
     public static void sendConsoleDebugMessage(String msg) {
-        if (BaseConstants.CONFIG != null && BaseConstants.CONFIG.getBoolean("debug")) {
+        if (BaseConstants.CONFIG.getBoolean("debug")) {
             sendConsoleMessage(msg);
         }
     }
 
     /**
      * 全服广播, 每行一条
-     *
-     * @param msgList 消息
      */
     public static void sendAllMessage(List<String> msgList) {
-        if (msgList == null || msgList.isEmpty()) {
+        if (msgList == null) {
             return;
         }
         for (Player player : Bukkit.getOnlinePlayers()) {

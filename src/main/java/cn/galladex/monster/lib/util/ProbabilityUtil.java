@@ -14,29 +14,15 @@ public class ProbabilityUtil {
      * 按概率命中
      *
      * @param probability 概率 0~1, >=1 必中, <=0 必不中
-     * @return 是否命中
      */
     public static boolean pickIndex(double probability) {
-        if (probability >= 1) {
-            return true;
-        }
-        if (probability <= 0) {
-            return false;
-        }
         return ThreadLocalRandom.current().nextDouble() < probability;
     }
 
     /**
      * 按 number/total 的概率命中
-     *
-     * @param number 命中份数
-     * @param total  总份数
-     * @return 是否命中
      */
     public static boolean pickIndex(int number, int total) {
-        if (total <= 0) {
-            return false;
-        }
         return pickIndex((double) number / total);
     }
 }

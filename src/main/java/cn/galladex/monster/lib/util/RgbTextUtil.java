@@ -18,9 +18,6 @@ public class RgbTextUtil {
 
     /**
      * 由 & 颜色文本创建
-     *
-     * @param text 文本
-     * @return RgbTextUtil
      */
     public static RgbTextUtil init(String text) {
         return new RgbTextUtil(new TextComponent(TextComponent.fromLegacyText(LegacyUtil.parseColor(text))));
@@ -28,9 +25,6 @@ public class RgbTextUtil {
 
     /**
      * 点击执行命令
-     *
-     * @param command 命令
-     * @return this
      */
     public RgbTextUtil addClickCommand(String command) {
         textComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command));
@@ -39,9 +33,6 @@ public class RgbTextUtil {
 
     /**
      * 追加子文本
-     *
-     * @param rgbTextUtil 子文本
-     * @return this
      */
     public RgbTextUtil addExtra(RgbTextUtil rgbTextUtil) {
         textComponent.addExtra(rgbTextUtil.textComponent);
@@ -50,8 +41,6 @@ public class RgbTextUtil {
 
     /**
      * 发送: 玩家收到可点击组件, 其他执行者收到纯文本
-     *
-     * @param sender 接收者
      */
     public void send(CommandSender sender) {
         if (sender instanceof Player) {

@@ -11,27 +11,11 @@ public class TranslationUtil {
     }
 
     /**
-     * 实体名称, 例 "cave_spider" -> "Cave Spider"
-     *
-     * @param entityTypeName 实体类型名 (大小写不限)
-     * @return 名称
+     * 实体名称, 例 "cave_spider" -> "Cave Spider"; 物品名称同用
      */
     public static String getEntityTranslation(String entityTypeName) {
-        return toTitle(entityTypeName);
-    }
-
-    /**
-     * 枚举名转标题, 物品名称同用
-     */
-    static String toTitle(String name) {
-        if (name == null) {
-            return "";
-        }
         StringBuilder builder = new StringBuilder();
-        for (String word : name.trim().toLowerCase(Locale.ROOT).split("[_\\s]+")) {
-            if (word.isEmpty()) {
-                continue;
-            }
+        for (String word : entityTypeName.trim().toLowerCase(Locale.ROOT).split("_")) {
             if (builder.length() > 0) {
                 builder.append(' ');
             }

@@ -15,7 +15,6 @@ public class XSeriesUtil {
     /**
      * 按名称获取实体类型 (大小写不限)
      *
-     * @param name 名称
      * @return 未知或为 null 时为空
      */
     public static Optional<EntityType> getEntityType(String name) {

@@ -11,7 +11,6 @@ import org.bukkit.event.entity.CreatureSpawnEvent;
 
 /**
  * 自然生成的怪物成为本插件怪物
- *
  */
 @HandyListener
 public class CreatureSpawnEventListener implements Listener {

@@ -15,7 +15,6 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 
 /**
  * 怪物攻击玩家触发攻击技能, 玩家攻击怪物记录伤害
- *
  */
 @HandyListener
 public class EntityDamageByEntityEventListener implements Listener {

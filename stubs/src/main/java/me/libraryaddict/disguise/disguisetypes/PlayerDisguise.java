@@ -2,16 +2,10 @@
 package me.libraryaddict.disguise.disguisetypes;
 
 public class PlayerDisguise extends Disguise {
-    private final String name;
     private final String skin;
 
     public PlayerDisguise(String name, String skinToUse) {
-        this.name = name;
         this.skin = skinToUse;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getSkin() {

@@ -106,7 +106,7 @@ public class YamlConfiguration extends FileConfiguration {
 
     @Override
     public YamlConfigurationOptions options() {
-        if (options == null) options = new YamlConfigurationOptions(this);
+        if (options == null) options = new YamlConfigurationOptions();
         return (YamlConfigurationOptions) options;
     }
 

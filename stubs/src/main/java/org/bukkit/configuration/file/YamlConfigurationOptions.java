@@ -1,10 +1,12 @@
-// Stand-in for the Bukkit API (org.bukkit.configuration.file.YamlConfigurationOptions): options of a YAML configuration.
+// Stand-in for the Bukkit API (org.bukkit.configuration.file.YamlConfigurationOptions): copy defaults and the header of a YAML configuration.
 package org.bukkit.configuration.file;
 
+import java.util.Arrays;
 import java.util.List;
+import org.bukkit.configuration.ConfigurationOptions;
 
-public class YamlConfigurationOptions extends FileConfigurationOptions {
-    protected YamlConfigurationOptions(YamlConfiguration configuration) { super(configuration); }
+public class YamlConfigurationOptions extends ConfigurationOptions {
+    private List<String> header = List.of();
 
     @Override
     public YamlConfigurationOptions copyDefaults(boolean value) {
@@ -12,15 +14,10 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
         return this;
     }
 
-    @Override
-    public YamlConfigurationOptions setHeader(List<String> value) {
-        super.setHeader(value);
-        return this;
-    }
+    public List<String> getHeader() { return header; }
 
-    @Override
     public YamlConfigurationOptions header(String value) {
-        super.header(value);
+        header = value == null ? List.of() : Arrays.asList(value.split("\n", -1));
         return this;
     }
 }

@@ -13,5 +13,5 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
 
     public SpawnReason getSpawnReason() { return spawnReason; }
 
-    public enum SpawnReason { NATURAL, SPAWNER, COMMAND, CUSTOM, DEFAULT }
+    public enum SpawnReason { NATURAL, CUSTOM }
 }

@@ -14,10 +14,9 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
-    private final DamageCause cause;
     private double damage;
 
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.cause = cause; this.damage = damage; }
+    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.damage = damage; }
 
     public double getDamage() { return damage; }
 
@@ -25,12 +24,10 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public double getFinalDamage() { return damage; }
 
-    public DamageCause getCause() { return cause; }
-
     @Override
     public HandlerList getHandlers() { return HANDLERS; }
 
     public static HandlerList getHandlerList() { return HANDLERS; }
 
-    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, ENTITY_EXPLOSION, MAGIC, CUSTOM }
+    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, CUSTOM }
 }

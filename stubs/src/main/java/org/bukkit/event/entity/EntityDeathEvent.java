@@ -10,8 +10,6 @@ public class EntityDeathEvent extends EntityEvent {
     private static final HandlerList HANDLERS = new HandlerList();
     private final List<ItemStack> drops;
 
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) { this(entity, drops, 0); }
-
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) { super(what); this.drops = drops; }
 
     @Override

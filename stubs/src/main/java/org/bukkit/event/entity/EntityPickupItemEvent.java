@@ -15,14 +15,11 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
-    private final Item item;
 
-    public EntityPickupItemEvent(LivingEntity entity, Item item, int remaining) { super(entity); this.item = item; }
+    public EntityPickupItemEvent(LivingEntity entity, Item item, int remaining) { super(entity); }
 
     @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-
-    public Item getItem() { return item; }
 
     @Override
     public HandlerList getHandlers() { return HANDLERS; }

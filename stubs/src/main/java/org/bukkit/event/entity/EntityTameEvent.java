@@ -15,14 +15,11 @@ public class EntityTameEvent extends EntityEvent implements Cancellable {
 
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
-    private final AnimalTamer owner;
 
-    public EntityTameEvent(LivingEntity entity, AnimalTamer owner) { super(entity); this.owner = owner; }
+    public EntityTameEvent(LivingEntity entity, AnimalTamer owner) { super(entity); }
 
     @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-
-    public AnimalTamer getOwner() { return owner; }
 
     @Override
     public HandlerList getHandlers() { return HANDLERS; }

@@ -15,16 +15,13 @@ public class ProjectileHitEvent extends EntityEvent implements Cancellable {
 
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
-    private final Entity hitEntity;
 
     public ProjectileHitEvent(Projectile projectile) { this(projectile, null); }
 
-    public ProjectileHitEvent(Projectile projectile, Entity hitEntity) { super(projectile); this.hitEntity = hitEntity; }
+    public ProjectileHitEvent(Projectile projectile, Entity hitEntity) { super(projectile); }
 
     @Override
     public Projectile getEntity() { return (Projectile) entity; }
-
-    public Entity getHitEntity() { return hitEntity; }
 
     @Override
     public HandlerList getHandlers() { return HANDLERS; }

@@ -2,6 +2,5 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryAction {
-    NOTHING, PICKUP_ALL, PICKUP_HALF, PLACE_ALL, PLACE_ONE, SWAP_WITH_CURSOR, DROP_ALL_SLOT, MOVE_TO_OTHER_INVENTORY, HOTBAR_SWAP,
-    COLLECT_TO_CURSOR, UNKNOWN
+    PICKUP_ALL
 }

@@ -14,15 +14,12 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import standin.StandInPluginManager;
 
 public abstract class JavaPlugin implements Plugin {
     private final StandInPluginManager.Init init;
-    private FileConfiguration newConfig;
 
     public JavaPlugin() {
         init = StandInPluginManager.takeInit();
@@ -31,8 +28,6 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override
     public final File getDataFolder() { return init.dataFolder; }
-
-    protected final ClassLoader getClassLoader() { return init.loader; }
 
     @Override
     public final PluginDescriptionFile getDescription() { return init.description; }
@@ -48,15 +43,6 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override
     public Logger getLogger() { return init.logger; }
-
-    @Override
-    public FileConfiguration getConfig() {
-        if (newConfig == null) reloadConfig();
-        return newConfig;
-    }
-
-    @Override
-    public void reloadConfig() { newConfig = YamlConfiguration.loadConfiguration(new File(init.dataFolder, "config.yml")); }
 
     // Copies the bundled resource into the data folder (an existing file is kept unless replace), as Bukkit.
     @Override

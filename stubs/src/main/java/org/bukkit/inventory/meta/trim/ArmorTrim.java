@@ -12,8 +12,6 @@ public class ArmorTrim {
         this.pattern = Objects.requireNonNull(pattern, "pattern");
     }
 
-    public TrimMaterial getMaterial() { return material; }
-    public TrimPattern getPattern() { return pattern; }
     @Override public boolean equals(Object o) { return o instanceof ArmorTrim && ((ArmorTrim) o).material == material && ((ArmorTrim) o).pattern == pattern; }
     @Override public int hashCode() { return Objects.hash(material, pattern); }
 }

@@ -2,7 +2,7 @@
 package me.filoghost.holographicdisplays.api.hologram.line;
 
 public class TextHologramLine {
-    private String text;
+    private final String text;
 
     public TextHologramLine(String text) {
         this.text = text;
@@ -10,9 +10,5 @@ public class TextHologramLine {
 
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 }
