@@ -37,8 +37,9 @@ public class DrawingsGui {
         // 点击确认时从 searchType 读取图纸参数
         handyInventory.setSearchType(drawingsParamJson);
         Inventory inventory = handyInventory.getInventory();
+        ItemStack pane = getButton(config, "pane");
         for (Integer index : StrUtil.strToIntList(config.getString("pane.index"))) {
-            inventory.setItem(index, getButton(config, "pane"));
+            inventory.setItem(index, pane);
         }
         inventory.setItem(config.getInt("drawings.index"), drawingItem);
         inventory.setItem(config.getInt("confirm.index"), getButton(config, "confirm"));
