@@ -19,6 +19,8 @@ public final class TestServer {
     public static StandInServer server;
     public static Plugin plugin;
     public static StandInPlayer player;
+    /** Where MonsterPlus is loaded from; a test may set one that can't see a hooked plug-in's classes. */
+    public static ClassLoader loader = TestServer.class.getClassLoader();
 
     private TestServer() {
     }
@@ -30,7 +32,7 @@ public final class TestServer {
             server.registerPlugin(name);
         }
         beforeEnable.accept(server);
-        plugin = server.loadPlugin(TestServer.class.getClassLoader());
+        plugin = server.loadPlugin(loader);
         server.enablePlugin(plugin);
         player = server.addPlayer("Steve", true);
     }

@@ -23,7 +23,16 @@ public class LibsDisguisesHook {
         if (!MonsterPlus.LIBS_DISGUISES || StrUtil.isEmpty(skinName)) {
             return;
         }
-        String name = livingEntity.getCustomName();
-        DisguiseAPI.disguiseToAll(livingEntity, new PlayerDisguise(StrUtil.isEmpty(name) ? skinName : name, skinName));
+        Api.disguise(livingEntity, skinName);
+    }
+
+    /**
+     * LibsDisguises 的类只在此类中, 未安装时不会被加载
+     */
+    private static final class Api {
+        private static void disguise(LivingEntity livingEntity, String skinName) {
+            String name = livingEntity.getCustomName();
+            DisguiseAPI.disguiseToAll(livingEntity, new PlayerDisguise(StrUtil.isEmpty(name) ? skinName : name, skinName));
+        }
     }
 }

@@ -2,8 +2,13 @@ package cn.galladex.monster.hook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import cn.galladex.monster.MonsterPlus;
 import cn.galladex.monster.TestServer;
+import cn.galladex.monster.api.MonsterPlusApi;
 import de.Keyle.MyPet.api.event.MyPetPickupItemEvent;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.List;
 import java.util.Map;
 import me.libraryaddict.disguise.DisguiseAPI;
 import org.bukkit.entity.LivingEntity;
@@ -15,12 +20,30 @@ class HookAbsentTest {
 
     @Test
     void hooksAreSkippedWithoutTheirPlugins() throws Exception {
+        // As on a server without LibsDisguises: the plug-in's own classes load from a loader that can't see its classes.
+        ClassLoader noDisguises = new ClassLoader(TestServer.loader) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("me.libraryaddict.") || name.startsWith("cn.galladex.monster.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.loadClass(name, resolve);
+            }
+        };
+        TestServer.loader = new URLClassLoader(new URL[]{MonsterPlus.class.getProtectionDomain().getCodeSource().getLocation()}, noDisguises);
         TestServer.start(s -> {
             HookTest.setup(s);
             HookTest.config(s, "debug: false", "debug: true");
         });
         LivingEntity mob = HookTest.boss();
-        assertNull(DisguiseAPI.getDisguise(mob));
+        TestServer.run("monsterplus spawnCustom boss");
+        TestServer.run("monsterplus spawn zombie");
+        List<LivingEntity> mobs = TestServer.server.getWorld("world").getLivingEntities().stream().filter(MonsterPlusApi::isMonsterPlus).toList();
+        assertEquals(3, mobs.size());
+        for (LivingEntity each : mobs) {
+            assertNull(DisguiseAPI.getDisguise(each));
+            assertTrue(MonsterPlusApi.getLevel(each) > 0);
+        }
         assertTrue(AttributeAPI.getAttribute(mob, "MonsterPlus").isEmpty());
         assertTrue(HookTest.holograms().isEmpty());
         assertEquals(Map.of(), HookTest.kill(mob));
