@@ -31,7 +31,8 @@ public class PlayerDeathEventListener implements Listener {
         // 不掉落但是消失诅咒防止丢失
         ItemStack[] contents = event.getEntity().getInventory().getContents();
         List<ItemStack> newDrops = new ArrayList<>();
-        for (ItemStack item : contents) {
+        for (int i = 0; i < contents.length; i++) {
+            ItemStack item = contents[i];
             // Empty slots come back as null or AIR and are skipped.
             if (item == null || Material.AIR.equals(item.getType())) {
                 continue;
@@ -40,11 +41,11 @@ public class PlayerDeathEventListener implements Listener {
             if (item.getEnchantments().containsKey(Enchantment.VANISHING_CURSE)) {
                 // 存在消失诅咒掉落物品
                 newDrops.add(item);
+                event.getEntity().getInventory().setItem(i, null);
             }
         }
-        // Items are added to the drop list but not removed from the inventory, so whether a cursed
-        // item is also kept depends on how the server applies keep-inventory; the list starts
-        // empty here.
+        // Cursed items are taken out of the kept inventory and added to the drop list, which starts
+        // empty here, so each lies on the ground once.
         event.getDrops().addAll(newDrops);
     }
 }

@@ -7,7 +7,9 @@ import cn.galladex.monster.api.MonsterPlusApi;
 import cn.galladex.monster.lib.util.ItemStackUtil;
 import de.Keyle.MyPet.api.event.MyPetPickupItemEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -20,6 +22,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.entity.*;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -121,12 +124,20 @@ class ItemProtectionTest {
 
         ItemStack cursed = sword();
         cursed.addUnsafeEnchantment(Enchantment.VANISHING_CURSE, 1);
-        p.getInventory().addItem(new ItemStack(Material.DIAMOND));
+        p.getInventory().setItem(EquipmentSlot.CHEST, cursed);
+        p.getInventory().setItem(0, new ItemStack(Material.DIAMOND));
+        List<ItemStack> all = inventory();
         assertEquals(List.of(), death(true).getDrops());
         config(true, "isVanishing");
-        assertEquals(List.of(cursed), death(true).getDrops());
         assertEquals(2, death(false).getDrops().size());
+        assertEquals(all, inventory());
+        assertEquals(List.of(cursed), death(true).getDrops());
+        assertEquals(List.of(new ItemStack(Material.DIAMOND)), inventory());
         config(false, "isVanishing");
+    }
+
+    static List<ItemStack> inventory() {
+        return Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull).toList();
     }
 
     static PlayerDeathEvent death(boolean keep) {
