@@ -20,7 +20,7 @@ class HookAbsentTest {
 
     @Test
     void hooksAreSkippedWithoutTheirPlugins() throws Exception {
-        // As on a server without LibsDisguises: the plug-in's own classes load from a loader that can't see its classes.
+        // As on a server without LibsDisguises: the plug-in's own classes load from a loader that can't see LibsDisguises' classes.
         ClassLoader noDisguises = new ClassLoader(TestServer.loader) {
             @Override
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {

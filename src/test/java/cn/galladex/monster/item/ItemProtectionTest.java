@@ -141,8 +141,7 @@ class ItemProtectionTest {
     }
 
     static PlayerDeathEvent death(boolean keep) {
-        List<ItemStack> drops = new ArrayList<>();
-        if (!keep) for (ItemStack i : p.getInventory().getContents()) if (i != null) drops.add(i);
+        List<ItemStack> drops = keep ? new ArrayList<>() : new ArrayList<>(inventory());
         PlayerDeathEvent e = new PlayerDeathEvent(p, drops, 0, "Steve died");
         e.setKeepInventory(keep);
         return fire(e);
