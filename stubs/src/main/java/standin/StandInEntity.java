@@ -235,7 +235,10 @@ public class StandInEntity implements Entity {
         PotionImpl(EntityType t, StandInWorld w, Location l) { super(t, w, l); }
 
         @Override
-        public void setItem(ItemStack item) { set("item", item.clone()); }
+        public void setItem(ItemStack item) {
+            if (item.getType() != Material.LINGERING_POTION) throw new IllegalArgumentException("a thrown potion's item must be a splash or lingering potion");
+            set("item", item.clone());
+        }
     }
 
     static class FangsImpl extends StandInEntity implements EvokerFangs {
@@ -268,6 +271,9 @@ public class StandInEntity implements Entity {
 
         @Override
         public void setRadius(float radius) { set("radius", radius); }
+
+        @Override
+        public float getRadiusPerTick() { return get("radiusPerTick", 0f); }
 
         @Override
         public void setRadiusPerTick(float r) { set("radiusPerTick", r); }

@@ -115,6 +115,10 @@ public class StandInWorld implements World {
         return chunks.computeIfAbsent(((long) x << 32) | (z & 0xffffffffL), k -> new ChunkImpl());
     }
 
+    // Every chunk of the stand-in is loaded, as ChunkImpl.isLoaded says.
+    @Override
+    public boolean isChunkLoaded(int x, int z) { return true; }
+
     private static class ChunkImpl implements Chunk {
         private final Set<Plugin> tickets = new LinkedHashSet<>();
 

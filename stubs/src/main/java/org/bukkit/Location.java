@@ -19,6 +19,8 @@ public class Location implements Cloneable {
 
     public Chunk getChunk() { return world.getChunkAt(this); }
 
+    public boolean isChunkLoaded() { return world.isChunkLoaded((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4); }
+
     public double getX() { return x; }
 
     public double getY() { return y; }

@@ -35,4 +35,6 @@ public interface World {
     boolean createExplosion(Location loc, float power, boolean setFire, boolean breakBlocks);
 
     Chunk getChunkAt(Location location);
+
+    boolean isChunkLoaded(int x, int z);
 }

@@ -42,8 +42,11 @@ public class AttackExplosion extends Skill {
         // afterwards it is always set to false, not to its earlier state.
         livingEntity.setInvulnerable(true);
         // 爆炸期间实体处于无敌状态
-        livingEntity.getWorld().createExplosion(player.getLocation(), this.power, this.setFire, this.breakBlocks);
-        livingEntity.setInvulnerable(false);
+        try {
+            livingEntity.getWorld().createExplosion(player.getLocation(), this.power, this.setFire, this.breakBlocks);
+        } finally {
+            livingEntity.setInvulnerable(false);
+        }
         super.sendMsg(player, livingEntity.getCustomName());
     }
 }

@@ -72,18 +72,21 @@ public class DragonBreathSkill extends Skill {
     private void launch(LivingEntity shooter, Player target) {
         boolean invulnerable = shooter.isInvulnerable();
         shooter.setInvulnerable(true);
-        for (int index = 0; index < this.number; index++) {
-            DragonFireball dragonFireball = shooter.launchProjectile(DragonFireball.class);
-            dragonFireball.setPersistent(false);
-            Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
-            dragonFireball.setVelocity(direction.multiply(this.speed));
-            // These scoreboard tags carry radius, duration and damage on the fireball for whatever
-            // reads the cloud settings; damage falls back to 1 when not set.
-            String lineEffectExpansion = "MonsterPlus_db_";
-            dragonFireball.addScoreboardTag(lineEffectExpansion + "radius=" + this.radius);
-            dragonFireball.addScoreboardTag(lineEffectExpansion + "duration=" + this.duration);
-            dragonFireball.addScoreboardTag(lineEffectExpansion + "damage=" + (this.damage == null ? 1 : this.damage));
+        try {
+            for (int index = 0; index < this.number; index++) {
+                DragonFireball dragonFireball = shooter.launchProjectile(DragonFireball.class);
+                dragonFireball.setPersistent(false);
+                Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
+                dragonFireball.setVelocity(direction.multiply(this.speed));
+                // These scoreboard tags carry radius, duration and damage on the fireball for
+                // whatever reads the cloud settings; damage falls back to 1 when not set.
+                String lineEffectExpansion = "MonsterPlus_db_";
+                dragonFireball.addScoreboardTag(lineEffectExpansion + "radius=" + this.radius);
+                dragonFireball.addScoreboardTag(lineEffectExpansion + "duration=" + this.duration);
+                dragonFireball.addScoreboardTag(lineEffectExpansion + "damage=" + (this.damage == null ? 1 : this.damage));
+            }
+        } finally {
+            shooter.setInvulnerable(invulnerable);
         }
-        shooter.setInvulnerable(invulnerable);
     }
 }

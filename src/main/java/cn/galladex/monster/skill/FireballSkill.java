@@ -62,16 +62,19 @@ public class FireballSkill extends Skill {
     private void launch(LivingEntity shooter, Player target) {
         boolean invulnerable = shooter.isInvulnerable();
         shooter.setInvulnerable(true);
-        for (int index = 0; index < this.number; index++) {
-            Fireball fireball = shooter.launchProjectile(Fireball.class);
-            fireball.setPersistent(false);
-            Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
-            fireball.setVelocity(direction.multiply(this.speed));
-            // The power value becomes the explosion yield, and setFire decides whether the
-            // explosion lights fires.
-            fireball.setYield(this.power);
-            fireball.setIsIncendiary(this.setFire);
+        try {
+            for (int index = 0; index < this.number; index++) {
+                Fireball fireball = shooter.launchProjectile(Fireball.class);
+                fireball.setPersistent(false);
+                Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
+                fireball.setVelocity(direction.multiply(this.speed));
+                // The power value becomes the explosion yield, and setFire decides whether the
+                // explosion lights fires.
+                fireball.setYield(this.power);
+                fireball.setIsIncendiary(this.setFire);
+            }
+        } finally {
+            shooter.setInvulnerable(invulnerable);
         }
-        shooter.setInvulnerable(invulnerable);
     }
 }

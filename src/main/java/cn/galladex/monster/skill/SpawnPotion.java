@@ -64,16 +64,16 @@ public class SpawnPotion extends Skill {
         ItemStack lingeringPotion = new ItemStack(Material.LINGERING_POTION);
         PotionMeta meta = (PotionMeta) lingeringPotion.getItemMeta();
         if (meta == null) {
-            // When no meta or no valid type is available, an AIR stack is returned, so the spawned
-            // potion carries no effect.
-            return new ItemStack(Material.AIR);
+            // When no meta or no valid type is available, the plain lingering potion is returned,
+            // so the spawned potion carries no effect.
+            return lingeringPotion;
         }
         // Shuffling the configured list and taking its head picks one type at random for each
         // throw. This reorders the skill's own list in place.
         Collections.shuffle(this.potionTypeList);
         Optional<PotionType> potionTypeOptional = getPotionType(this.potionTypeList.get(0));
         if (!potionTypeOptional.isPresent()) {
-            return new ItemStack(Material.AIR);
+            return lingeringPotion;
         }
         meta.setBasePotionType(potionTypeOptional.get());
         lingeringPotion.setItemMeta(meta);

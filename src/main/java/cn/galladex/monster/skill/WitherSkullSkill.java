@@ -48,22 +48,25 @@ public class WitherSkullSkill extends Skill {
     private void launch(LivingEntity shooter, Player target) {
         // The shooter is made invulnerable while launching so that its own skulls cannot hurt it
         // at the spawn point. The previous state is restored afterwards, not simply set back to
-        // false.
+        // false, also when launching throws.
         boolean wasInvuln = shooter.isInvulnerable();
         shooter.setInvulnerable(true);
         // number, speed, power and charged are unboxed here, so each must be present in the config
         // or a NullPointerException is thrown.
-        for (int i = 0; i < number; i++) {
-            WitherSkull skull = shooter.launchProjectile(WitherSkull.class);
-            skull.setPersistent(false);
-            // The direction is recomputed for every skull from the shooter toward the target.
-            // speed scales that vector.
-            Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
-            skull.setVelocity(direction.multiply(speed));
-            skull.setYield(power);
-            skull.setCharged(charged);
+        try {
+            for (int i = 0; i < number; i++) {
+                WitherSkull skull = shooter.launchProjectile(WitherSkull.class);
+                skull.setPersistent(false);
+                // The direction is recomputed for every skull from the shooter toward the target.
+                // speed scales that vector.
+                Vector direction = PlayerTargetUtil.getDirection(shooter.getLocation(), target.getLocation());
+                skull.setVelocity(direction.multiply(speed));
+                skull.setYield(power);
+                skull.setCharged(charged);
+            }
+        } finally {
+            shooter.setInvulnerable(wasInvuln);
         }
-        shooter.setInvulnerable(wasInvuln);
     }
 
 }

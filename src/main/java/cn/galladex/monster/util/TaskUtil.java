@@ -134,7 +134,7 @@ public class TaskUtil {
                     MessageUtil.sendConsoleDebugMessage("定时任务:不生成怪物:" + spawnId + ",原因:世界未找到");
                     return;
                 }
-                if (!location.getChunk().isLoaded()) {
+                if (!location.isChunkLoaded()) {
                     MessageUtil.sendConsoleDebugMessage("定时任务:不生成怪物:" + spawnId + ",原因:区块未加载");
                     return;
                 }

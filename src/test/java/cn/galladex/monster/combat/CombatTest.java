@@ -135,13 +135,14 @@ class CombatTest {
         server.getPluginManager().callEvent(new ProjectileHitEvent(ball));
         AreaEffectCloud cloud = all(AreaEffectCloud.class).get(0);
         assertEquals(4.5f, cloud.getRadius());
+        assertEquals(-0.035f, cloud.getRadiusPerTick(), 1e-6f);
         assertEquals(100, cloud.getDuration());
         assertEquals(PotionEffectType.HARM, cloud.getCustomEffects().get(0).getType());
         assertEquals(1, cloud.getCustomEffects().get(0).getAmplifier());
     }
 
     @Test
-    void spawnSkillsRunOnTimersAgainstNearbyPlayersUntilGoneOrReload() {
+    void spawnSkillsRunOnTimersAgainstNearbyPlayersUntilGoneOrReload() throws Exception {
         alex.teleport(new Location(world, 100, 64, 100));
         LivingEntity caster = spawn("caster");
         double health = caster.getHealth();
@@ -169,6 +170,15 @@ class CombatTest {
         server.tick(100);
         assertEquals(t, told(player, "Caster"));
         assertTrue(second.isValid());
+
+        File potion = dataFile("skill/spawnPotion.yml");
+        write(potion, Files.readString(potion.toPath()).replaceAll("(?s)potionTypeList:.*", "potionTypeList: [NOSUCH]\n"));
+        run("monsterplus reload");
+        int potions = all(ThrownPotion.class).size();
+        spawn("caster");
+        server.tick(25);
+        assertEquals(potions + 1, all(ThrownPotion.class).size());
+        assertTrue(server.getConsoleMessages().stream().anyMatch(m -> m.contains("不存在的药水类型:NOSUCH")));
     }
 
     static long told(StandInPlayer p, String name) {

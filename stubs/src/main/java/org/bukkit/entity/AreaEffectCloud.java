@@ -15,6 +15,8 @@ public interface AreaEffectCloud extends Entity {
 
     void setRadius(float radius);
 
+    float getRadiusPerTick();
+
     void setRadiusPerTick(float radiusPerTick);
 
     <T> void setParticle(Particle particle, T data);

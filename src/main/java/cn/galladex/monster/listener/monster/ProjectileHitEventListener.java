@@ -73,7 +73,7 @@ public class ProjectileHitEventListener implements Listener {
         cloud.setRadius((float) radius);
         // Shrinks linearly to radius 1 over the duration: radius 3, 200 ticks gives -0.01 per
         // tick. Max guards against division by zero.
-        cloud.setRadiusPerTick((float) ((radius - 1.0) / Math.max(duration, 1)));
+        cloud.setRadiusPerTick((float) ((1.0 - radius) / Math.max(duration, 1)));
         cloud.setDuration(duration);
         // Only a living shooter is set as source; any other shooter leaves it null.
         cloud.setSource(fireball.getShooter() instanceof LivingEntity ? fireball.getShooter() : null);
