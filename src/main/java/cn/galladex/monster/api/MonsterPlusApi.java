@@ -87,7 +87,7 @@ public class MonsterPlusApi {
         // An item counts only when its persistent data under "MonsterPlus" is exactly the string
         // "true"; a missing entry or any other value gives false.
         ItemMeta itemMeta = ItemStackUtil.getItemMeta(itemStack);
-        Optional<String> opt = ItemMetaUtil.getPersistentData(itemMeta, "MonsterPlus");
+        Optional<String> opt = ItemMetaUtil.getPersistentData(itemMeta, MonsterPlusConstants.PERSISTENT_DATA_KEY);
         return opt.isPresent() && Boolean.TRUE.toString().equals(opt.get());
     }
 }

@@ -32,7 +32,7 @@ public enum TabListEnum {
     /**
      * 二级
      */
-    RELOAD_TWO(Arrays.asList("mobs", "spawns", "item", "drawings"), 1, "reload", 2),
+    RELOAD_TWO(Arrays.asList(MonsterPlusConstants.RELOAD_MOBS, MonsterPlusConstants.RELOAD_SPAWNS, MonsterPlusConstants.RELOAD_ITEM, MonsterPlusConstants.RELOAD_DRAWINGS), 1, "reload", 2),
     /**
      * 二级
      */

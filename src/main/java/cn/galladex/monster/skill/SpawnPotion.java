@@ -1,5 +1,6 @@
 package cn.galladex.monster.skill;
 
+import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.lib.core.BeanUtil;
 import cn.galladex.monster.lib.core.CollUtil;
 import cn.galladex.monster.lib.util.LegacyUtil;
@@ -94,7 +95,7 @@ public class SpawnPotion extends Skill {
     private Optional<PotionType> getPotionType(String key) {
         // "RANDOM" is matched without regard to case. Any other key is upper-cased and must name a
         // PotionType constant; unknown names are logged to the console and give an empty Optional.
-        if ("RANDOM".equalsIgnoreCase(key)) {
+        if (MonsterPlusConstants.RANDOM.equalsIgnoreCase(key)) {
             return Optional.ofNullable(randomPotion());
         }
         try {

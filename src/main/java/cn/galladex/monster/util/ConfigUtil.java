@@ -411,7 +411,7 @@ public class ConfigUtil {
                 // "boss.yml" with key "a1" gives "boss#a1". saveAllLastSpawnTime splits on the
                 // first "#" and appends ".yml" again, so a key may contain "#" but a file name
                 // must not, or the cooldown is written to the wrong file.
-                String spawnId = fileName.replace(".yml", "") + "#" + key;
+                String spawnId = fileName.replace(".yml", "") + MonsterPlusConstants.SPLIT_TWO + key;
                 SpawnPointParam spawnPointParam = new SpawnPointParam();
                 // 生成id
                 spawnPointParam.setId(spawnId);
@@ -536,7 +536,7 @@ public class ConfigUtil {
         for (SpawnPointParam spawnPointParam : MonsterPlusConstants.SPAWN_POINT_PARAM_MAP.values()) {
             // The limit of 2 keeps any later "#" inside the key: "boss#a#b" gives ["boss", "a#b"].
             // An id without "#" cannot be mapped back to a file and is skipped.
-            String[] split = spawnPointParam.getId().split("#", 2);
+            String[] split = spawnPointParam.getId().split(MonsterPlusConstants.SPLIT_TWO, 2);
             if (split.length != 2) {
                 continue;
             }
@@ -598,7 +598,7 @@ public class ConfigUtil {
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "isAnvil", true, Collections.singletonList("是否开启铁砧无法修改本插件物品功能"), "config.yml");
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "autoPickup", false, Collections.singletonList("是否开启掉落物直接进入击杀者背包"), "config.yml");
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "isDropItem", true, Collections.singletonList("是否开启无法丢弃本插件物品功能"), "config.yml");
-        HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "dropHdTip", true, Collections.singletonList("是否开启本插件掉落物全息显示"), "config.yml");
+        HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, MonsterPlusConstants.DROP_HD_TIP, true, Collections.singletonList("是否开启本插件掉落物全息显示"), "config.yml");
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "isPickupItem", true, Collections.singletonList("是否开启本插件怪物禁止捡物品功能"), "config.yml");
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "buffType", "attribute_plus", Collections.singletonList("buff类型 目前只支持 attribute_plus 或 sx_attribute 或 AttributeSystem 或 MythicLib 或 SagaLoreStats"), "config.yml");
         HandyConfigUtil.setPathIsNotContains(BaseConstants.CONFIG, "isTrimMaterial", true, Collections.singletonList("是否开启本插件怪物装备随机盔甲纹饰功能 1.20+生效"), "config.yml");

@@ -1,6 +1,7 @@
 package cn.galladex.monster.util;
 
 import cn.galladex.monster.MonsterPlus;
+import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.hook.PlayerIntensifyHook;
 import cn.galladex.monster.lib.constants.AttributeCompatEnum;
 import cn.galladex.monster.lib.core.CollUtil;
@@ -235,7 +236,7 @@ public class MonsterPlusItemUtil {
         // Cards use "intensifyCard-level-name", for example "intensifyCard-3-attack:1:0.2" gives
         // level 3, card "attack", amount 1 and a 20% chance. Any other type is passed to
         // PlayerIntensifyHook.getItem unchanged.
-        if (type.contains("intensifyCard-")) {
+        if (type.contains(MonsterPlusConstants.INTENSIFY_CARD)) {
             String[] typeStr = type.split("-");
             Integer level = Integer.parseInt(typeStr[1].trim());
             String intensifyCard = typeStr[2].trim();
@@ -344,7 +345,7 @@ public class MonsterPlusItemUtil {
         }
         // The tag marks the stack as produced by this plugin. It is written to the meta before
         // setItemMeta so that it is kept.
-        ItemMetaUtil.setPersistentData(itemMeta, Boolean.TRUE.toString(), "MonsterPlus");
+        ItemMetaUtil.setPersistentData(itemMeta, Boolean.TRUE.toString(), MonsterPlusConstants.PERSISTENT_DATA_KEY);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
     }
@@ -422,8 +423,8 @@ public class MonsterPlusItemUtil {
     public static Map<ItemStack, Integer> getNeedItemList(List<String> itemList) {
         Map<ItemStack, Integer> itemStackMap = MapUtil.newHashMapWithExpectedSize(itemList.size());
         for (String item : itemList) {
-            if (item.contains("[ITEM]")) {
-                item = item.replace("[ITEM]", "");
+            if (item.contains(MonsterPlusConstants.ITEM)) {
+                item = item.replace(MonsterPlusConstants.ITEM, "");
                 String[] itemStr = item.split("_");
                 String itemFileName = itemStr[0].trim();
                 String itemKeyStr = itemStr[1].trim();
@@ -434,14 +435,14 @@ public class MonsterPlusItemUtil {
                 // split with one element and throws.
                 itemStackMap.put(spawnItemStack, Integer.parseInt(split[1].trim()));
                 continue;
-            } else if (item.contains("[CE]")) {
+            } else if (item.contains(MonsterPlusConstants.CE)) {
                 // Without CraftEngine the ingredient is skipped, not added as air, so the lore and
                 // the need map simply omit it.
                 if (!MonsterPlus.USE_CE) {
                     MessageUtil.sendConsoleDebugMessage("CraftEngine 未安装, 无法解析合成材料:" + item);
                     continue;
                 }
-                item = item.replace("[CE]", "");
+                item = item.replace(MonsterPlusConstants.CE, "");
                 String[] split = item.split(":");
                 BukkitItemDefinition customItem = CraftEngineItems.byId(Key.of(split[0].trim(), split[1].trim()));
                 // An unknown CraftEngine id is dropped silently. Only the plugin-absent case logs.

@@ -282,49 +282,49 @@ public class MonsterPlusUtil {
         // added.
         List<ItemStack> itemStackList = new ArrayList<>();
         for (String item : itemList) {
-            if (item.contains("[ITEM]")) {
+            if (item.contains(MonsterPlusConstants.ITEM)) {
                 // 初始化物品
-                ItemStack itemStack = MonsterPlusItemUtil.getItemStack(item, "[ITEM]");
+                ItemStack itemStack = MonsterPlusItemUtil.getItemStack(item, MonsterPlusConstants.ITEM);
                 if (!Material.AIR.equals(itemStack.getType())) {
                     itemStackList.add(itemStack);
                 }
                 continue;
             }
 
-            if (item.contains("[DRAWINGS]")) {
+            if (item.contains(MonsterPlusConstants.DRAWINGS)) {
                 // 初始化物品
-                ItemStack itemStack = MonsterPlusItemUtil.getDrawings(item, "[DRAWINGS]");
+                ItemStack itemStack = MonsterPlusItemUtil.getDrawings(item, MonsterPlusConstants.DRAWINGS);
                 if (!Material.AIR.equals(itemStack.getType())) {
                     itemStackList.add(itemStack);
                 }
                 continue;
             }
 
-            if (item.contains("[CE]")) {
+            if (item.contains(MonsterPlusConstants.CE)) {
                 // 初始化物品
-                ItemStack itemStack = MonsterPlusItemUtil.getCraftEngine(item, "[CE]");
+                ItemStack itemStack = MonsterPlusItemUtil.getCraftEngine(item, MonsterPlusConstants.CE);
                 if (!Material.AIR.equals(itemStack.getType())) {
                     itemStackList.add(itemStack);
                 }
                 continue;
             }
-            if (item.contains("[IA]")) {
+            if (item.contains(MonsterPlusConstants.IA)) {
                 // 初始化物品
-                ItemStack itemStack = MonsterPlusItemUtil.getItemsAdder(item, "[IA]");
+                ItemStack itemStack = MonsterPlusItemUtil.getItemsAdder(item, MonsterPlusConstants.IA);
                 if (!Material.AIR.equals(itemStack.getType())) {
                     itemStackList.add(itemStack);
                 }
                 continue;
             }
-            if (item.contains("[PlayerIntensify]")) {
+            if (item.contains(MonsterPlusConstants.PLAYER_INTENSIFY)) {
                 // 初始化物品
-                ItemStack itemStack = MonsterPlusItemUtil.getIntensify(item, "[PlayerIntensify]");
+                ItemStack itemStack = MonsterPlusItemUtil.getIntensify(item, MonsterPlusConstants.PLAYER_INTENSIFY);
                 if (!Material.AIR.equals(itemStack.getType())) {
                     itemStackList.add(itemStack);
                 }
                 continue;
             }
-            if (item.contains("[COMMAND]")) {
+            if (item.contains(MonsterPlusConstants.COMMAND)) {
                 // 执行命令
                 executionCommand(monsterId, item);
                 continue;
@@ -351,7 +351,7 @@ public class MonsterPlusUtil {
      * @param item      物品
      */
     private static void executionCommand(UUID monsterId, String item) {
-        item = item.replace("[COMMAND]", "").trim();
+        item = item.replace(MonsterPlusConstants.COMMAND, "").trim();
         String command = item;
 
         // The text after the last colon counts as a chance only if it parses to a value from 0 to
@@ -417,28 +417,28 @@ public class MonsterPlusUtil {
             String rankPrefix = "[" + MonsterDamage.getRankPrefix(i).toUpperCase();
             for (String item : itemList) {
                 ItemStack itemStack = new ItemStack(Material.AIR);
-                // "[ITEM]".replace gives "_ITEM]", so the tag for a rank reads "[<PREFIX>_ITEM]".
-                String itemStr = rankPrefix + "[ITEM]".replace("[", "_");
+                // ITEM.replace gives "_ITEM]", so the tag for a rank reads "[<PREFIX>_ITEM]".
+                String itemStr = rankPrefix + MonsterPlusConstants.ITEM.replace("[", "_");
                 if (item.contains(itemStr)) {
                     // 初始化物品
                     itemStack = MonsterPlusItemUtil.getItemStack(item, itemStr);
                 }
 
-                String ceStr = rankPrefix + "[CE]".replace("[", "_");
+                String ceStr = rankPrefix + MonsterPlusConstants.CE.replace("[", "_");
                 if (item.contains(ceStr)) {
                     itemStack = MonsterPlusItemUtil.getCraftEngine(item, ceStr);
                 }
-                String iaStr = rankPrefix + "[IA]".replace("[", "_");
+                String iaStr = rankPrefix + MonsterPlusConstants.IA.replace("[", "_");
                 if (item.contains(iaStr)) {
                     itemStack = MonsterPlusItemUtil.getItemsAdder(item, iaStr);
                 }
 
-                String playerIntensifyStr = rankPrefix + "[PlayerIntensify]".replace("[", "_");
+                String playerIntensifyStr = rankPrefix + MonsterPlusConstants.PLAYER_INTENSIFY.replace("[", "_");
                 if (item.contains(playerIntensifyStr)) {
                     itemStack = MonsterPlusItemUtil.getIntensify(item, playerIntensifyStr);
                 }
 
-                String drawingsStr = rankPrefix + "[DRAWINGS]".replace("[", "_");
+                String drawingsStr = rankPrefix + MonsterPlusConstants.DRAWINGS.replace("[", "_");
                 if (item.contains(drawingsStr)) {
                     // Checks are not exclusive. A later matching tag overwrites an earlier one, so
                     // the drawings tag wins.
@@ -462,30 +462,30 @@ public class MonsterPlusUtil {
     public static Map<ItemStack, Integer> getDrawingsItem(String item) {
         // A plain material always has amount 1, while tagged items keep their own stack amount.
         int amount = 1;
-        if (item.contains("[ITEM]")) {
+        if (item.contains(MonsterPlusConstants.ITEM)) {
             // 初始化物品
-            ItemStack itemStack = MonsterPlusItemUtil.getItemStack(item, "[ITEM]");
+            ItemStack itemStack = MonsterPlusItemUtil.getItemStack(item, MonsterPlusConstants.ITEM);
             return MapUtil.of(itemStack, itemStack.getAmount());
         }
-        if (item.contains("[CE]")) {
+        if (item.contains(MonsterPlusConstants.CE)) {
             // 初始化物品
-            ItemStack itemStack = MonsterPlusItemUtil.getCraftEngine(item, "[CE]");
+            ItemStack itemStack = MonsterPlusItemUtil.getCraftEngine(item, MonsterPlusConstants.CE);
             return MapUtil.of(itemStack, itemStack.getAmount());
         }
-        if (item.contains("[IA]")) {
+        if (item.contains(MonsterPlusConstants.IA)) {
             // 初始化物品
-            ItemStack itemStack = MonsterPlusItemUtil.getItemsAdder(item, "[IA]");
+            ItemStack itemStack = MonsterPlusItemUtil.getItemsAdder(item, MonsterPlusConstants.IA);
             return MapUtil.of(itemStack, itemStack.getAmount());
         }
-        if (item.contains("[PlayerIntensify]")) {
+        if (item.contains(MonsterPlusConstants.PLAYER_INTENSIFY)) {
             // 初始化物品
-            ItemStack itemStack = MonsterPlusItemUtil.getIntensify(item, "[PlayerIntensify]");
+            ItemStack itemStack = MonsterPlusItemUtil.getIntensify(item, MonsterPlusConstants.PLAYER_INTENSIFY);
             return MapUtil.of(itemStack, itemStack.getAmount());
         }
 
-        if (item.contains("[DRAWINGS]")) {
+        if (item.contains(MonsterPlusConstants.DRAWINGS)) {
             // 初始化物品
-            ItemStack itemStack = MonsterPlusItemUtil.getDrawings(item, "[DRAWINGS]");
+            ItemStack itemStack = MonsterPlusItemUtil.getDrawings(item, MonsterPlusConstants.DRAWINGS);
             return MapUtil.of(itemStack, itemStack.getAmount());
         }
         return MapUtil.of(new ItemStack(ItemStackUtil.getMaterial(item)), amount);
@@ -500,7 +500,7 @@ public class MonsterPlusUtil {
     public static Player getPlayer(CommandSender sender, String playerName) {
         // The literal "${player}" (any case) means the sender itself. A non-player sender gets
         // noPlayerFailureMsg and null, and an offline name also gives null.
-        if ("${player}".equalsIgnoreCase(playerName)) {
+        if (MonsterPlusConstants.PLAYER.equalsIgnoreCase(playerName)) {
             if (BaseUtil.isNotPlayer(sender)) {
                 MessageUtil.sendMessage(sender, BaseUtil.getLangMsg("noPlayerFailureMsg"));
                 return null;

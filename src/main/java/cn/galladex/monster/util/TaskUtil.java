@@ -226,7 +226,7 @@ public class TaskUtil {
     private static String getSpawnNodeKey(String spawnId) {
         // The split is limited to 2 parts. For example, "a#b#c" gives "b#c", and an id without '#'
         // is returned whole.
-        String[] split = spawnId.split("#", 2);
+        String[] split = spawnId.split(MonsterPlusConstants.SPLIT_TWO, 2);
         if (split.length == 2) {
             return split[1];
         }

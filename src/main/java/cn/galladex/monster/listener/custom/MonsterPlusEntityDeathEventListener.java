@@ -66,7 +66,7 @@ public class MonsterPlusEntityDeathEventListener implements Listener {
         if (!autoPickup || killer == null) {
             for (ItemStack itemStack : dropItemList) {
                 // "[NONE]" marks drops with no owner.
-                setDropHdTip(itemStack, "[NONE]");
+                setDropHdTip(itemStack, MonsterPlusConstants.NONE);
             }
             event.getDrops().addAll(dropItemList);
             return;
@@ -181,12 +181,12 @@ public class MonsterPlusEntityDeathEventListener implements Listener {
      */
     private void setDropHdTip(ItemStack itemStack, String playerName) {
         // With dropHdTip off, the items carry no owner tag.
-        if (!BaseConstants.CONFIG.getBoolean("dropHdTip")) {
+        if (!BaseConstants.CONFIG.getBoolean(MonsterPlusConstants.DROP_HD_TIP)) {
             // 未开启掉落隐藏提示
             return;
         }
         ItemMeta itemMeta = ItemStackUtil.getItemMeta(itemStack);
-        ItemMetaUtil.setPersistentData(itemMeta, playerName, "dropHdTip");
+        ItemMetaUtil.setPersistentData(itemMeta, playerName, MonsterPlusConstants.DROP_HD_TIP);
         // The meta is written back so the tag takes effect on the stack.
         itemStack.setItemMeta(itemMeta);
     }

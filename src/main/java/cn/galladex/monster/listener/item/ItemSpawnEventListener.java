@@ -1,5 +1,6 @@
 package cn.galladex.monster.listener.item;
 
+import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.lib.annotation.HandyListener;
 import cn.galladex.monster.lib.constants.BaseConstants;
 import cn.galladex.monster.lib.core.StrUtil;
@@ -32,7 +33,7 @@ public class ItemSpawnEventListener implements Listener {
         if (event.isCancelled()) {
             return;
         }
-        boolean dropHdTip = BaseConstants.CONFIG.getBoolean("dropHdTip");
+        boolean dropHdTip = BaseConstants.CONFIG.getBoolean(MonsterPlusConstants.DROP_HD_TIP);
         if (!dropHdTip) {
             return;
         }
@@ -42,7 +43,7 @@ public class ItemSpawnEventListener implements Listener {
         // 获取物品 meta
         ItemMeta itemMeta = ItemStackUtil.getItemMeta(itemStack);
         // 获取需要的数据
-        Optional<String> dropHdTipOptional = ItemMetaUtil.getPersistentData(itemMeta, "dropHdTip");
+        Optional<String> dropHdTipOptional = ItemMetaUtil.getPersistentData(itemMeta, MonsterPlusConstants.DROP_HD_TIP);
         // Only stacks marked by this plugin get a label; ordinary drops keep their default
         // nameplate.
         if (!dropHdTipOptional.isPresent()) {
@@ -56,14 +57,14 @@ public class ItemSpawnEventListener implements Listener {
         }
         // "[NONE]" or an empty value means the drop has no owner, so no bracketed name is
         // appended.
-        if (StrUtil.isNotEmpty(playerName) && !"[NONE]".equals(playerName)) {
+        if (StrUtil.isNotEmpty(playerName) && !MonsterPlusConstants.NONE.equals(playerName)) {
             customName += " [" + playerName + "]";
         }
         // The marker is removed and the meta written back so the same stack is not labelled twice.
         item.setCustomName(customName);
         item.setCustomNameVisible(true);
         // 移除 meta 需要的数据
-        ItemMetaUtil.removePersistentData(itemMeta, "dropHdTip");
+        ItemMetaUtil.removePersistentData(itemMeta, MonsterPlusConstants.DROP_HD_TIP);
         // 重新赋值
         itemStack.setItemMeta(itemMeta);
     }

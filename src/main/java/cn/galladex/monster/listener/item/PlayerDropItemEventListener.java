@@ -44,7 +44,7 @@ public class PlayerDropItemEventListener implements Listener {
             RgbTextUtil rgbTextUtil = RgbTextUtil.init(BaseUtil.getLangMsg("dropTip"));
             // The message carries a clickable part that runs the toggle command, letting the
             // player allow drops.
-            rgbTextUtil.addExtra(RgbTextUtil.init(BaseUtil.getLangMsg("dropClickTip")).addClickCommand("/monsterplus toggleDrop"));
+            rgbTextUtil.addExtra(RgbTextUtil.init(BaseUtil.getLangMsg("dropClickTip")).addClickCommand(MonsterPlusConstants.TOGGLE_DROP_COMMAND));
             rgbTextUtil.send(player);
         }
     }

@@ -1,5 +1,6 @@
 package cn.galladex.monster.listener.monster;
 
+import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.lib.annotation.HandyListener;
 import cn.galladex.monster.lib.internal.RegionSchedulerUtil;
 import cn.galladex.monster.lib.util.LegacyUtil;
@@ -33,7 +34,7 @@ public class ProjectileHitEventListener implements Listener {
         Entity entity = event.getEntity();
         // Only arrows tagged MonsterPlus_temporaryArrow are removed; other projectiles and
         // untagged arrows are left alone.
-        if (!(entity instanceof Arrow) || !entity.getScoreboardTags().contains("MonsterPlus_temporaryArrow")) {
+        if (!(entity instanceof Arrow) || !entity.getScoreboardTags().contains(MonsterPlusConstants.TEMPORARY_ARROW_TAG)) {
             return;
         }
         // Removal is delayed 1 tick on the region scheduler at the arrow's location, after the hit
@@ -106,7 +107,7 @@ public class ProjectileHitEventListener implements Listener {
      * throwing.
      */
     private double readTag(Entity entity, String key, double def) {
-        String full = "MonsterPlus_" + key + "=";
+        String full = MonsterPlusConstants.TAG_PREFIX + key + "=";
         for (String tag : entity.getScoreboardTags()) {
             if (tag.startsWith(full)) {
                 try {
