@@ -66,7 +66,7 @@ public enum SkillEnum {
      * @param desc 描述
      * @return SkillEnum
      */
-    public static SkillEnum getSpawnEnumByType(String type, String desc) {
+    public static SkillEnum getEnumByTypeAndDesc(String type, String desc) {
         // File names are unique, so desc only rejects a match from the other group. Returns null
         // when either value differs.
         for (SkillEnum skillEnum : SkillEnum.values()) {

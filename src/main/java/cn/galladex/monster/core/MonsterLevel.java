@@ -136,7 +136,7 @@ public class MonsterLevel {
             level = randomLevel > 0 ? new Random().nextInt(randomLevel) : 1;
             // 0 以 1处理
             level = level == 0 ? 1 : level;
-            level += distanceLevol(livingEntity);
+            level += distanceLevel(livingEntity);
         }
         MonsterScoreboardTag.addScoreboardTag(livingEntity, "level=.=" + level);
         return level;
@@ -220,7 +220,7 @@ public class MonsterLevel {
      * @param livingEntity 生物
      * @return 等级
      */
-    private static Integer distanceLevol(LivingEntity livingEntity) {
+    private static Integer distanceLevel(LivingEntity livingEntity) {
         boolean distanceLevelEnable = BaseConstants.CONFIG.getBoolean("distanceLevelEnable");
         if (!distanceLevelEnable) {
             return 0;
@@ -238,7 +238,7 @@ public class MonsterLevel {
         double zParam = BaseConstants.CONFIG.getDouble("distanceLevel." + worldName + ".z");
         // Distance is measured in 3D, including height, from the configured origin in the entity's
         // own world.
-        double distanceLevel = livingEntity.getLocation().distance(new Location(livingEntity.getWorld(), xParam, yParam, zParam));
+        double distance = livingEntity.getLocation().distance(new Location(livingEntity.getWorld(), xParam, yParam, zParam));
         Map<String, String> stringMapChild = HandyConfigUtil.getStringMapChild(BaseConstants.CONFIG, "distanceLevel." + worldName + ".level");
         if (stringMapChild.isEmpty()) {
             return 0;
@@ -247,7 +247,7 @@ public class MonsterLevel {
                 .collect(Collectors.toMap(e -> Integer.parseInt(e.getKey()), e -> Integer.parseInt(e.getValue()), (oldValue, newValue) -> oldValue, TreeMap::new));
         // Picks the highest threshold not above the truncated distance; with keys 0 and 500, a
         // distance of 499.9 yields the value for 0, and a distance below every key adds 0.
-        Map.Entry<Integer, Integer> entry = resultMap.floorEntry((int) distanceLevel);
+        Map.Entry<Integer, Integer> entry = resultMap.floorEntry((int) distance);
         return entry != null ? entry.getValue() : 0;
     }
 
@@ -312,8 +312,8 @@ public class MonsterLevel {
             return resultList;
         }
         Integer levelResult = result.get();
-        List<String> eliteList = BaseConstants.CONFIG.getStringList("levelDrop.normal." + levelResult);
-        return eliteList.stream().filter(StrUtil::isNotEmpty).collect(Collectors.toList());
+        List<String> dropList = BaseConstants.CONFIG.getStringList("levelDrop.normal." + levelResult);
+        return dropList.stream().filter(StrUtil::isNotEmpty).collect(Collectors.toList());
     }
 
     private static List<String> getEliteLevelDrop(int skillNumber) {

@@ -80,10 +80,10 @@ public class DragonBreathSkill extends Skill {
                 dragonFireball.setVelocity(direction.multiply(this.speed));
                 // These scoreboard tags carry radius, duration and damage on the fireball for
                 // whatever reads the cloud settings; damage falls back to 1 when not set.
-                String lineEffectExpansion = "MonsterPlus_db_";
-                dragonFireball.addScoreboardTag(lineEffectExpansion + "radius=" + this.radius);
-                dragonFireball.addScoreboardTag(lineEffectExpansion + "duration=" + this.duration);
-                dragonFireball.addScoreboardTag(lineEffectExpansion + "damage=" + (this.damage == null ? 1 : this.damage));
+                String tagPrefix = "MonsterPlus_db_";
+                dragonFireball.addScoreboardTag(tagPrefix + "radius=" + this.radius);
+                dragonFireball.addScoreboardTag(tagPrefix + "duration=" + this.duration);
+                dragonFireball.addScoreboardTag(tagPrefix + "damage=" + (this.damage == null ? 1 : this.damage));
             }
         } finally {
             shooter.setInvulnerable(invulnerable);

@@ -53,7 +53,7 @@ public class SkillFactory {
             return;
         }
         for (String skill : skillList) {
-            SkillEnum skillEnum = SkillEnum.getSpawnEnumByType(skill, "attack");
+            SkillEnum skillEnum = SkillEnum.getEnumByTypeAndDesc(skill, "attack");
             if (skillEnum != null) {
                 initAttackSkill(event, livingEntity, player, skillEnum);
             }
@@ -88,7 +88,7 @@ public class SkillFactory {
         }
         boolean scheduled = false;
         for (String skill : skillList) {
-            SkillEnum skillEnum = SkillEnum.getSpawnEnumByType(skill, "spawn");
+            SkillEnum skillEnum = SkillEnum.getEnumByTypeAndDesc(skill, "spawn");
             if (skillEnum != null) {
                 // The call is placed before the || so every skill is set up, not just those up to
                 // the first success.

@@ -339,8 +339,8 @@ public class MonsterPlusItemUtil {
                 String attr = attrList.get(0);
                 // A non-numeric amount becomes 0 instead of failing.
                 double amount = NumberUtil.isNumericToDouble(attrList.get(1), 0D);
-                AttributeModifier genericArmor = LegacyUtil.getAttributeModifier(attr, amount, AttributeModifier.Operation.ADD_NUMBER, equipmentSlot);
-                itemMeta.addAttributeModifier(AttributeCompatEnum.getByName(attr).resolve(), genericArmor);
+                AttributeModifier attributeModifier = LegacyUtil.getAttributeModifier(attr, amount, AttributeModifier.Operation.ADD_NUMBER, equipmentSlot);
+                itemMeta.addAttributeModifier(AttributeCompatEnum.getByName(attr).resolve(), attributeModifier);
             }
         }
         // The tag marks the stack as produced by this plugin. It is written to the meta before

@@ -38,8 +38,8 @@ public class PlayerDropItemEventListener implements Listener {
         }
         Player player = event.getPlayer();
         // A missing map entry counts as not allowed, so new players are blocked by default.
-        Boolean aBoolean = MonsterPlusConstants.PLAYER_DROP_ITEM_MAP.get(player.getUniqueId());
-        if (aBoolean == null || !aBoolean) {
+        Boolean allowDrop = MonsterPlusConstants.PLAYER_DROP_ITEM_MAP.get(player.getUniqueId());
+        if (allowDrop == null || !allowDrop) {
             event.setCancelled(true);
             RgbTextUtil rgbTextUtil = RgbTextUtil.init(BaseUtil.getLangMsg("dropTip"));
             // The message carries a clickable part that runs the toggle command, letting the

@@ -26,8 +26,8 @@ public class EntityPickupItemEventListener implements Listener {
         }
         // Defaults to true, so plugin monsters cannot pick up items unless the config turns this
         // off.
-        boolean isDropItem = BaseConstants.CONFIG.getBoolean("isPickupItem", true);
-        if (!isDropItem) {
+        boolean isPickupItem = BaseConstants.CONFIG.getBoolean("isPickupItem", true);
+        if (!isPickupItem) {
             return;
         }
         if (MonsterPlusApi.isMonsterPlus(event.getEntity())) {

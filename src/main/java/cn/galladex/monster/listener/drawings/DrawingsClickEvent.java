@@ -33,7 +33,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * Gui点击事件
  *
  */
-public class InventoryClickEventClickEvent implements IHandyClickEvent {
+public class DrawingsClickEvent implements IHandyClickEvent {
 
     @Override
     public String guiType() {
