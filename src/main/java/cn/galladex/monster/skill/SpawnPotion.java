@@ -3,7 +3,6 @@ package cn.galladex.monster.skill;
 import cn.galladex.monster.constants.MonsterPlusConstants;
 import cn.galladex.monster.lib.core.BeanUtil;
 import cn.galladex.monster.lib.core.CollUtil;
-import cn.galladex.monster.lib.util.LegacyUtil;
 import cn.galladex.monster.lib.util.MessageUtil;
 
 import java.util.Collections;
@@ -53,7 +52,7 @@ public class SpawnPotion extends Skill {
             ItemStack lingeringPotion = dropLingeringPotion();
             // The potion is spawned right at each player's position, so it shatters on them and
             // not at the mob.
-            ThrownPotion potionEntity = (ThrownPotion) world.spawn(player.getLocation(), ThrownPotion.class);
+            ThrownPotion potionEntity = world.spawn(player.getLocation(), ThrownPotion.class);
             // Non-persistent, so the thrown potion is not saved with the chunk.
             potionEntity.setPersistent(false);
             potionEntity.setItem(lingeringPotion);
@@ -85,8 +84,6 @@ public class SpawnPotion extends Skill {
      * Picks uniformly from every PotionType constant that the running server version defines.
      */
     public static PotionType randomPotion() {
-        // 返回值未使用
-        LegacyUtil.getPotionEffectTypeList();
         PotionType[] allPotionType = PotionType.values();
         Random random = new Random();
         return allPotionType[random.nextInt(allPotionType.length)];

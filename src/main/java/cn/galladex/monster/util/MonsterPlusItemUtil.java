@@ -333,7 +333,7 @@ public class MonsterPlusItemUtil {
             List<String> attributeList = configuration.getStringList(key + ".attributes." + slot);
             // Section names under "attributes" must be EquipmentSlot constant names in any case.
             // Anything else makes valueOf throw.
-            EquipmentSlot equipmentSlot = org.bukkit.inventory.EquipmentSlot.valueOf(slot.toUpperCase());
+            EquipmentSlot equipmentSlot = EquipmentSlot.valueOf(slot.toUpperCase());
             for (String attribute : attributeList) {
                 List<String> attrList = StrUtil.strToStrList(attribute, ":");
                 String attr = attrList.get(0);

@@ -115,10 +115,9 @@ public class CreateSpawnCommand implements IHandyCommandEvent {
         }
         String name = monsterTypeEnum.getType().toLowerCase();
         String fileName = "spawns/" + name + "_spawn.yml";
-        String s = String.valueOf(time);
         // The creation time in milliseconds makes the key unique per mob, e.g.
         // "zombie_1700000000000".
-        String key = mobId + "_" + s;
+        String key = mobId + "_" + time;
         YmlUtil.beanToYml(spawnPointParam, fileName, key);
         // Every argument from index 3 onward is joined with spaces into the remark; with three or
         // fewer arguments the remark is empty.

@@ -145,13 +145,6 @@ public class LegacyUtil {
     }
 
     /**
-     * 全部药水效果
-     */
-    public static List<PotionEffectType> getPotionEffectTypeList() {
-        return Arrays.asList(PotionEffectType.values());
-    }
-
-    /**
      * & 颜色代码转 §
      */
     public static String parseColor(String text) {

@@ -152,7 +152,7 @@ public class MonsterPlusEntityDeathEventListener implements Listener {
         for (int i = 0; i < 3; i++) {
             Map.Entry<String, Double> entry = topThreePlayers.get(i);
             String rankPrefix = MonsterDamage.getRankPrefix(i);
-            variables.put(rankPrefix + "Player", "无".equals(entry.getKey()) ? "无" : entry.getKey());
+            variables.put(rankPrefix + "Player", entry.getKey());
             // Two decimals, for example 12.345 becomes "12.35".
             variables.put(rankPrefix + "Damage", String.format("%.2f", entry.getValue()));
         }

@@ -69,7 +69,7 @@ public class ProjectileHitEventListener implements Listener {
         int damage = (int) readTag(fireball, "db_damage", 1.0);
 
         Location hitLoc = fireball.getLocation();
-        AreaEffectCloud cloud = (AreaEffectCloud) hitLoc.getWorld().spawn(hitLoc, AreaEffectCloud.class);
+        AreaEffectCloud cloud = hitLoc.getWorld().spawn(hitLoc, AreaEffectCloud.class);
         cloud.setPersistent(false);
         cloud.setRadius((float) radius);
         // Shrinks linearly to radius 1 over the duration: radius 3, 200 ticks gives -0.01 per
