@@ -13,7 +13,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: enable and disable. */
+/** Enable and disable. */
 class EnableTest {
 
     @Test

@@ -69,8 +69,7 @@ public class ConfigUtil {
         FAST_SPAWN_CONFIG = HandyConfigUtil.load("fastSpawn.yml");
         // 加载技能目录
         for (SkillEnum skillEnum : SkillEnum.values()) {
-            // Each skill file is loaded by its type before skill/ is read as a directory at line
-            // 90.
+            // Each skill file is loaded by its type before skill/ is read as a directory below.
             HandyConfigUtil.load("skill/" + skillEnum.getType());
         }
         // Runs before the spawns/ existence check and the directory load, so any files it writes

@@ -11,7 +11,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: the public API on a spawn-point monster, a plain mob, a MonsterPlus item and a plain item. */
+/** The public API on a spawn-point monster, a plain mob, a MonsterPlus item and a plain item. */
 class ApiTest {
 
     @Test

@@ -31,7 +31,7 @@ import playerintensify.api.PlayerIntensifyApi;
 import standin.StandInPlayer;
 import standin.StandInWorld;
 
-/** Jobs 16 to 19: damage record, attack and spawn skills, projectiles, monster death. */
+/** Damage record, attack and spawn skills, projectiles, monster death. */
 class CombatTest {
     static StandInWorld world;
     static StandInPlayer alex;

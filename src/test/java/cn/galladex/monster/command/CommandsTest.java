@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
-/** Jobs 3-8, 10-12: the /monsterplus sub-commands on the bundled examples, and the checks they rest on. */
+/** The /monsterplus sub-commands on the bundled examples, and the checks they rest on. */
 class CommandsTest {
     static final String PARAM = "§c参数错误,请检查命令!", NO_PLAYER = "§c该命令只能由玩家执行或玩家不在线!", AMOUNT = "§c数量必须为数字!";
     static StandInPlayer alex;
@@ -65,7 +65,7 @@ class CommandsTest {
         return Arrays.stream(p.getInventory().getContents()).filter(i -> i != null && i.getType() == m).toList();
     }
 
-    // Job 3: levelled monsters named by the level template, equipped (zombie) or strengthened (spider); argument checks.
+    // Levelled monsters named by the level template, equipped (zombie) or strengthened (spider); argument checks.
     @Test
     void spawn() {
         List<LivingEntity> zombies = spawned("monsterplus spawn zombie 2", "§a已生成 2 只 僵尸");
@@ -83,7 +83,7 @@ class CommandsTest {
         assertEquals(List.of(AMOUNT), as("monsterplus spawn zombie x"));
     }
 
-    // Job 4: monsters from the zombieKing template (name, drops, skills, attributes, potions).
+    // Monsters from the zombieKing template (name, drops, skills, attributes, potions).
     @Test
     void spawnCustom() {
         List<LivingEntity> kings = spawned("monsterplus spawnCustom zombieKing 2", "§a已生成 2 只 §4僵尸王");
@@ -99,7 +99,7 @@ class CommandsTest {
         assertEquals(List.of(AMOUNT), as("monsterplus spawnCustom zombieKing 0"));
     }
 
-    // Job 5: a spawn point file with the fast values and the remark, loaded and spawning at once.
+    // A spawn point file with the fast values and the remark, loaded and spawning at once.
     @Test
     void createSpawn() throws Exception {
         assertEquals(List.of("§a已创建 僵尸 刷新点, 文件: spawns/zombie_spawn.yml"), as("monsterplus createSpawn zombieKing boss 王 点").subList(0, 1));
@@ -117,7 +117,7 @@ class CommandsTest {
         assertEquals(List.of("§c不支持的怪物类型: nope"), as("monsterplus createSpawn nope"));
     }
 
-    // Jobs 6 and 7: items and drawings with name, lore and persistent data, to the sender, ${player} or a named player.
+    // Items and drawings with name, lore and persistent data, to the sender, ${player} or a named player.
     @Test
     void itemAndDrawings() {
         player.getInventory().clear();
@@ -145,7 +145,7 @@ class CommandsTest {
         assertEquals(List.of("§c设计图 nope 不存在"), as("monsterplus drawings nope"));
     }
 
-    // Job 8: only stacks matching a template by type, name and lore but differing otherwise are replaced, amounts kept.
+    // Only stacks matching a template by type, name and lore but differing otherwise are replaced, amounts kept.
     @Test
     void migrate() {
         player.getInventory().clear();
@@ -172,7 +172,7 @@ class CommandsTest {
         assertTrue(alex.getMessages().contains("§a已迁移 5 个物品为最新版本"));
     }
 
-    // Job 10: /toggleDrop and the sub-command flip the player's own setting, for any player.
+    // /toggleDrop and the sub-command flip the player's own setting, for any player.
     @Test
     void toggleDrop() {
         assertEquals(List.of("§8[§a✔§8] §a已开启本次登录可丢弃物品,请谨慎操作"), as(alex, "toggleDrop"));
@@ -182,7 +182,7 @@ class CommandsTest {
         assertEquals(List.of(NO_PLAYER), as(server.getConsoleSender(), "toggleDrop"));
     }
 
-    // Job 11: each reload part picks up a new file, with its message.
+    // Each reload part picks up a new file, with its message.
     @Test
     void reload() throws Exception {
         Files.writeString(dataFile("mobs/extra.yml").toPath(), "ghost:\n  entityType: HUSK\n  displayName: '&7幽灵'\n");
@@ -204,7 +204,7 @@ class CommandsTest {
         assertEquals(List.of(PARAM), as("monsterplus reload x"));
     }
 
-    // Job 12: completions of each sub-command's arguments, and of online player names where a player goes.
+    // Completions of each sub-command's arguments, and of online player names where a player goes.
     @Test
     void tabComplete() {
         assertEquals(List.of("createSpawn", "drawings", "item", "look", "migrate", "reload", "spawn", "spawnCustom", "toggleDrop"), server.tabComplete(player, "monsterplus "));

@@ -14,7 +14,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the clickable look list and each of its actions on the example spawn point's monsters. */
+/** The clickable look list and each of its actions on the example spawn point's monsters. */
 class LookCommandTest {
     static final String KEY = "example#zombieKing", GONE = "§a已移除怪物";
     static final Map<String, Set<UUID>> MAP = MonsterPlusConstants.MONSTER_ENTITY_MAP;

@@ -15,7 +15,7 @@ import org.bukkit.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 import org.serverct.ersha.jd.AttributeAPI;
 
-/** Job 23: without the hooked plug-ins each hook is skipped, with the code's debug message or an empty result. */
+/** Without the hooked plug-ins each hook is skipped, with the code's debug message or an empty result. */
 class HookAbsentTest {
 
     @Test

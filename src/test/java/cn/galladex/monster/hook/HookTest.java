@@ -25,7 +25,7 @@ import org.serverct.ersha.jd.AttributeAPI;
 import playerintensify.api.PlayerIntensifyApi;
 import standin.StandInServer;
 
-/** Job 23: each hook against its stand-in when that plug-in is registered. */
+/** Each hook against its stand-in when that plug-in is registered. */
 class HookTest {
 
     static ItemStack named(Material m, String name) {

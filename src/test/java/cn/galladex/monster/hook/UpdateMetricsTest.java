@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
-/** Job 24: the update check against a local HTTP server, and bStats metrics. */
+/** The update check against a local HTTP server, and bStats metrics. */
 class UpdateMetricsTest {
 
     static boolean told(StandInPlayer p) {

@@ -23,7 +23,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
-/** Job 22: the drawings GUI. */
+/** The drawings GUI. */
 class DrawingsGuiTest {
 
     static boolean click(InventoryView view, int slot) {

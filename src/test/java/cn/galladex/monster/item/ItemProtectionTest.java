@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
-/** Job 21: item protections. */
+/** Item protections. */
 class ItemProtectionTest {
     static StandInPlayer p;
 

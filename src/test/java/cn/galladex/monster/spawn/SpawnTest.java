@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInWorld;
 
-/** Jobs 13, 14, 15, 20 and the reload write-back of job 2. */
+/** Spawn points, the legacy spawn folder, natural spawns, survival time, and the write-back of spawn times on reload. */
 class SpawnTest {
     private static File file(String path) {
         return new File(TestServer.server.getPluginsFolder(), "MonsterPlus/" + path);
